@@ -206,7 +206,7 @@ public class CEq_cascDgrm extends CEq_diagram {
             continue; }
          // The cast is needed for getAllEdges, which returns every parallel edge between the same
          // source and target. It fails at runtime if the graph is not a DirectedPseudograph.
-         for(CEq_causation e2 :((DirectedPseudograph<Set<CEq_state>, CEq_causation>) graph).getAllEdges(graph.getEdgeSource(e1), graph.getEdgeTarget(e1))) {
+         for(CEq_causation e2 :((DirectedPseudograph<Set, CEq_causation>) graph).getAllEdges(graph.getEdgeSource(e1), graph.getEdgeTarget(e1))) {
             if(e1==e2) {
                continue; }
             if(e2.varnce_id().equals(".")) {  

@@ -177,7 +177,7 @@ public abstract class CEq_diagram
 		{
 			//	isolated single-state nodes outside any compartment, grouped by instance
 			HashMap<CEq_instance, Set<CEq_state>>	toggles = new HashMap<CEq_instance, Set<CEq_state>>();
-			for (Iterator<Set<CEq_state>> iter = graph.vertexSet().iterator(); iter.hasNext();)
+			for (Iterator<Set> iter = graph.vertexSet().iterator(); iter.hasNext();)
 			{	Set<CEq_state> node = iter.next();
 				// A toggle is a single-state node with no edges and compartment 0, which includes
 				// every node without seed modalities.
@@ -215,8 +215,8 @@ public abstract class CEq_diagram
 						}
 				}
 			}
-			if (all)	grping[CEq_enums.GRPING.tgA.ordinal()] = new CEq_toggleGrp(tgA);
-			if (inst)	grping[CEq_enums.GRPING.tgI.ordinal()] = new CEq_toggleGrp(tgI);
+			if (all)	grping[CEq_enums.GRPING.tgA.ordinal()] = new CEq_toggleGrp((Set) tgA);
+			if (inst)	grping[CEq_enums.GRPING.tgI.ordinal()] = new CEq_toggleGrp((Set) tgI);
 		}
 	}
 

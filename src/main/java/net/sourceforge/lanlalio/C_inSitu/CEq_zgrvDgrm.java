@@ -52,7 +52,7 @@ public class CEq_zgrvDgrm extends CEq_diagram {
 
 
       // A pseudograph, so parallel edges and loops between state sets are kept.
-      graph = new DirectedPseudograph<Set<CEq_state>,CEq_zgrvEdge>
+      graph = new DirectedPseudograph
                      (CEq_zgrvEdge.class);
 
 

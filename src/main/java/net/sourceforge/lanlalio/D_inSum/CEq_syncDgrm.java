@@ -608,7 +608,7 @@ public class CEq_syncDgrm extends CEq_diagram
       {
         // With rchbl, every synced vertex is kept, along with any vertex reachable from one.
         // Unreachable singletons are dropped.
-        Set<Set<Set<CEq_state>>> syncdNodes = new HashSet<>(graph.vertexSet());
+        Set<Set<Set<CEq_state>>> syncdNodes = new HashSet(graph.vertexSet());
         syncdNodes.removeAll(nonSyncNodes);
 
         class reachabilityFactory
