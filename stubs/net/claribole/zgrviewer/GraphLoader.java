@@ -313,19 +313,22 @@ final class GraphLoader {
 			double cw = 0;
 			for (String n : nodes.keySet()) {cw = Math.max(cw, GraphicsManager.FONT.getStringBounds(n, frc).getWidth() + 24);}
 			for (String n : nodes.keySet()) {
-				nodePos.put(n, new double[] {(i % cols + 0.5) * (cw + 40), (i / cols + 0.5) * 80, cw, 36});
+				nodePos.put(n, new double[] {(i % cols + 0.5) * (cw + 80), (i / cols + 0.5) * 80, cw, 36});
 				i++;
 			}
 			edgePos.clear();
-			w = cols * (cw + 40);
+			w = cols * (cw + 80);
 			h = Math.ceil(nodes.size() / (double) cols) * 80;
 		}
+		// the graph label goes below the nodes and edges
+		double top = 0;
 		Map<String, LNode> lnodes = new HashMap<String, LNode>();
 		for (Map.Entry<String, Map<String, String>> n : nodes.entrySet()) {
 			Map<String, String> a = n.getValue();
 			double[] p = nodePos.get(n.getKey());
 			LNode ln = new LNode(n.getKey(), a.get("id"));
 			ln.box = new Rectangle2D.Double(p[0] - p[2] / 2, p[1] - p[3] / 2, p[2], p[3]);
+			top = Math.max(top, ln.box.getMaxY());
 			Color c = color(a.get("color"), Color.BLACK);
 			boolean filled = a.containsKey("style") && a.get("style").contains("filled");
 			ln.shape = new ClosedShape(new Ellipse2D.Double(p[0] - p[2] / 2, p[1] - p[3] / 2, p[2], p[3]),
@@ -352,6 +355,7 @@ final class GraphLoader {
 				e[pts.length] = (pts[0] + pts[6]) / 2;
 				e[pts.length + 1] = (pts[1] + pts[7]) / 2;
 			}
+			for (int j = 1; j < e.length; j += 2) {top = Math.max(top, e[j] + (j == e.length - 1 ? 8 : 0));}
 			gm.edge(t, hd, a.get("id"), Arrays.copyOf(e, e.length - 2), a.get("label"),
 					e[e.length - 2], e[e.length - 1], c, s, filledHead);
 		}
@@ -360,14 +364,16 @@ final class GraphLoader {
 		}
 		List<String> lines = labelLines();
 		Font lf = GraphicsManager.FONT.deriveFont(rootFontsize == null ? 14f : Float.parseFloat(rootFontsize));
-		double lh = lf.getSize2D() * 1.25;
-		if (plain == null) {h += lines.size() * lh;}
+		double lh = lf.getSize2D() * 1.2;
+		h = Math.max(h, top + 8 + lines.size() * lh);
+		double lw = w;
 		root.labels = new VText[lines.size()];
 		for (int i = 0; i < lines.size(); i++) {
-			root.labels[i] = new VText(w / 2, h - (lines.size() - i - 0.5) * lh, Color.BLACK, lines.get(i), lf);
+			lw = Math.max(lw, lf.getStringBounds(lines.get(i), frc).getWidth());
+			root.labels[i] = new VText(w / 2, top + 8 + (i + 0.5) * lh, Color.BLACK, lines.get(i), lf);
 			root.labels[i].setOwner(root);
 			gm.graphSpace.addGlyph(root.labels[i]);
 		}
-		gm.getGraphCamera().show(new Rectangle2D.Double(-10, -10, w + 20, h + 20));
+		gm.getGraphCamera().show(new Rectangle2D.Double((w - lw) / 2 - 10, -10, lw + 20, h + 20));
 	}
 }
