@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import fr.inria.zvtm.glyphs.ClosedShape;
 import fr.inria.zvtm.glyphs.Glyph;
@@ -258,12 +257,13 @@ final class GraphLoader {
 	/** dot -Tplain output for file, or null if dot cannot be run. */
 	private static List<String> plain(File file) {
 		try {
-			Process p = new ProcessBuilder("dot", "-Tplain", file.getPath()).redirectErrorStream(false).start();
+			Process p = new ProcessBuilder("dot", "-Tplain", file.getPath())
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			List<String> lines = new ArrayList<String>();
 			try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
 				for (String l = r.readLine(); l != null; l = r.readLine()) {lines.add(l);}
 			}
-			if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {return null;}
+			if (p.waitFor() != 0) {return null;}
 			return lines;
 		} catch (IOException | InterruptedException e) {
 			return null;

@@ -39,6 +39,7 @@ public abstract class Glyph {
 	public void setBorderColor(Color c) {}
 
 	public void setColor(Color c) {color = c; changed();}
+	public Color getColor() {return color;}
 	public void setStroke(Stroke s) {stroke = s; changed();}
 	public Stroke getStroke() {return stroke;}
 
