@@ -63,7 +63,7 @@ public class CEq_2_perGraph {
 		HashMap<CEq_causation,HashSet<CEq_causation>> collapsed = dgrm.consolidate();
 		if (dgrm.process.spcfctn.env().ppRqstd(stage)) {
 			CEq_perDgrmBldr.dgrmBld(dgrm, dgrmBldPP); 
-			if (!collapsed.isEmpty())  {
+			if (collapsed != null && !collapsed.isEmpty())  {
 				dgrmBldPP.append("//collapsed contravariant causations");
 				HashSet<String> gone = new HashSet<> ();
 				// The set is reused and is cleared for each kept causation.
