@@ -12,6 +12,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -53,7 +54,7 @@ public class CEq_0_gui extends JFrame {
 	private final JTextField always = new JTextField(), transitory = new JTextField(), never = new JTextField();
 
 	/** One box per enum value, in the order of the arrays the environment takes */
-	private final JPanel options = new JPanel(new GridLayout(0, 1));
+	private final JPanel options = new JPanel();
 	private final JCheckBox[] doStage, doEq, doModel, doNorm, doSys, ppRqstd, show;
 	private final JCheckBox strictSlvnt, sustIndrct;
 
@@ -82,6 +83,7 @@ public class CEq_0_gui extends JFrame {
 	public CEq_0_gui(CEq_environment e) {
 		super(CEq_environment.build);
 		env = e.clone();
+		options.setLayout(new BoxLayout(options, BoxLayout.Y_AXIS));
 		doStage = boxes("stages run", CEq_enums.CEq_STAGES.values(), env::doStage);
 		doEq = boxes("groupings", CEq_enums.GRPING.values(), env::doEq);
 		doModel = boxes("models", CEq_enums.CEq_MODELS.values(), env::doModel);
@@ -152,9 +154,11 @@ public class CEq_0_gui extends JFrame {
 		dgrmPanel.add(open, BorderLayout.SOUTH);
 
 		getContentPane().add(top, BorderLayout.NORTH);
-		getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT,
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
 				new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, spec, new JScrollPane(options)),
-				new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(certs), dgrmPanel)), BorderLayout.CENTER);
+				new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(certs), dgrmPanel));
+		split.setResizeWeight(0.5);
+		getContentPane().add(split, BorderLayout.CENTER);
 		pack();
 		// cut to the viewable part of the screen, as the plug-in's windows are
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
