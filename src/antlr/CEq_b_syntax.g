@@ -33,6 +33,7 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private final LinkedHashMap<String, CEq_schema> schemas = new LinkedHashMap<String, CEq_schema>();
 	private int inflID = 0;
 	private boolean inhibits = false;
+	private boolean strong = false;
 
 	/** the schema called name (or its capitalised Name); null when undeclared */
 	public CEq_schema schemaLookup(String name, int line, int pos) {
@@ -114,6 +115,7 @@ parseSyntax[CEq_environment env]
 }
 @after {
 	$hasInlined = inhibits;
+	$hasStrong = strong;
 }
 	: item* EOF
 	;
@@ -138,11 +140,25 @@ schmMdlts
 	: mdltVal*
 	;
 
-// ---- influences: sign | subject | regulator | modalities ;
+// ---- influences: [passive] sign [>co-inhibitors<] | subject | regulator | modalities ;
 influence
 @init { String id = String.valueOf(inflID++); }
-	: ( p=PSTV | p=NGTV ) COL_SEP subj COL_SEP rglt COL_SEP inflMdlts SNTNC_CLSE
-	-> ^(INFL_CNDNSD[$p, id] subj ^($p ^(INFL_MDLTS_SPCFD inflMdlts?) rglt))
+	: passive? ( p=PSTV | p=NGTV ) coinh? COL_SEP subj COL_SEP rglt COL_SEP inflMdlts SNTNC_CLSE
+	-> ^(INFL_CNDNSD[$p, id] subj passive? ^($p coinh? ^(INFL_MDLTS_SPCFD inflMdlts?) rglt))
+	;
+
+// the passive strong part !{r | modalities}: its head is deferred to the influence's regulator
+passive
+	: coinh? s=RGLT_STRONG ACTV_OPEN rglt? COL_SEP c=COL_SEP? inflMdlts ACTV_CLSE { strong = true; }
+	-> ^($s DEFERRED[""] coinh? rglt? $c? ^(INFL_MDLTS_SPCFD inflMdlts?))
+	;
+
+// co-inhibitor list >@a,@b< : domain (macro) names
+coinh
+	: GRT_THN coinhName (COMMA coinhName)* LSS_THN -> coinhName+
+	;
+coinhName
+	: MACRO? NAME -> NAME
 	;
 
 // '%' binds tighter than the sequence; '[ ]' groups a sequence
@@ -161,12 +177,20 @@ lit returns [CEq_state stt]
 	: s=NAME DOT n=NAME { $stt = literal($s, $n); }
 	;
 
-// '|--' binds loosest, then ':', then '&'; '^' makes its operand indirect
+// '|--' binds loosest, then ':', then '!', then '&'; '^' makes its operand indirect
 rglt
 	: rgltDsj ( RGLT_INHBTN^ rgltDsj { inhibits = true; } )?
 	;
 rgltDsj
-	: a+=rgltCnj (RGLT_DSJNCT a+=rgltCnj)* -> {$a.size() > 1}? ^(RGLT_DSJNCT[":"] $a+) -> $a+
+	: a+=rgltStrong (RGLT_DSJNCT a+=rgltStrong)* -> {$a.size() > 1}? ^(RGLT_DSJNCT[":"] $a+) -> $a+
+	;
+// strong regulator [>co-inhibitors<]head!{r | modalities}
+rgltStrong
+	: n=coinh? h=rgltCnj ( s=RGLT_STRONG ACTV_OPEN r=rglt? COL_SEP c=COL_SEP? m=inflMdlts ACTV_CLSE { strong = true; } )?
+	  { if ($n.tree != null && $s == null)
+	  	CEq_feedback.exit(CEq_feedback.ERR.Syntax_error, $h.start.getLine(), $h.start.getCharPositionInLine(), "co-inhibitors without a '!'"); }
+	-> {$s != null}? ^($s $h $n? $r? $c? ^(INFL_MDLTS_SPCFD $m?))
+	-> $h
 	;
 rgltCnj
 	: a+=rgltUnary (RGLT_CNJNCT a+=rgltUnary)* -> {$a.size() > 1}? ^(RGLT_CNJNCT["&"] $a+) -> $a+

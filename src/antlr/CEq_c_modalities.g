@@ -157,9 +157,15 @@ schmMdlt[SchmMdlts m]
 // ---- influences: the modality column becomes one CEq_mdltsTree
 influence
 @init { CEq_spec_inflMdlts spec = inflMdlts(); }
-	: ^(ic=INFL_CNDNSD subj ^(p=plrt n+=NAME* ^(INFL_MDLTS_SPCFD inflMdlt[spec]*) rglt))
+	: ^(ic=INFL_CNDNSD subj passive? ^(p=plrt n+=NAME* ^(INFL_MDLTS_SPCFD inflMdlt[spec]*) rglt))
 	  { if (ppMdlts) spec.dtrmnMdltsString(); }
-	-> ^($ic subj ^($p $n* {new CEq_mdltsTree(INFL_MDLTS_CNDNSD, spec)} rglt))
+	-> ^($ic subj passive? ^($p $n* {new CEq_mdltsTree(INFL_MDLTS_CNDNSD, spec)} rglt))
+	;
+
+passive
+@init { CEq_spec_inflMdlts spec = inflMdlts(); }
+	: ^(s=RGLT_STRONG d=DEFERRED n+=NAME* rglt? COL_SEP? ^(INFL_MDLTS_SPCFD inflMdlt[spec]*))
+	-> ^($s $d $n* rglt? {new CEq_mdltsTree(INFL_MDLTS_CNDNSD, spec)})
 	;
 
 plrt
@@ -177,6 +183,13 @@ rglt
 	| ^(RGLT_DSJNCT rglt+)
 	| ^(RGLT_CNJNCT rglt+)
 	| RGLT_ENTT
+	| strong
+	;
+
+strong
+@init { CEq_spec_inflMdlts spec = inflMdlts(); }
+	: ^(s=RGLT_STRONG h=rglt n+=NAME* r=rglt? COL_SEP? ^(INFL_MDLTS_SPCFD inflMdlt[spec]*))
+	-> ^($s $h $n* $r? {new CEq_mdltsTree(INFL_MDLTS_CNDNSD, spec)})
 	;
 
 inflMdlt[CEq_spec_inflMdlts spec]
