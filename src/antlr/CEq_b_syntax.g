@@ -15,10 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Set;
 
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_commonTree;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_literalTree;
+import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_rgltnMacro;
+import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_rgltnParam;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_schemaTree;
 import net.sourceforge.lanlalio.A_inForm.CEq_instance;
 import net.sourceforge.lanlalio.A_inForm.CEq_schema;
@@ -34,6 +37,49 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private int inflID = 0;
 	private boolean inhibits = false;
 	private boolean strong = false;
+	/** regulation macros by name; the names used; the arity of the macro being declared (-1 outside) */
+	private final LinkedHashMap<String, CEq_rgltnMacro> macroTbl = new LinkedHashMap<String, CEq_rgltnMacro>();
+	private final HashSet<String> macrosUsed = new HashSet<String>();
+	private final HashSet<HashSet<String>> mutExcls = new HashSet<HashSet<String>>();
+	private int arity = -1;
+
+	/** an instance of macro @n with its arguments; its literals get n as domain */
+	private CommonTree macroUse(Token n, List args) {
+		CEq_rgltnMacro m = macroTbl.get(n.getText());
+		if (m == null)
+			CEq_feedback.exit(CEq_feedback.ERR.Undeclared_name, n.getLine(), n.getCharPositionInLine(), "macro @" + n.getText());
+		macrosUsed.add(n.getText());
+		ArrayList<CommonTree> as = new ArrayList<CommonTree>();
+		if (args != null) for (Object a : args) as.add((CommonTree) a);
+		CommonTree inst = m.instance(as, false);
+		CEq_commonTree.addDomain(inst, n.getText());
+		return inst;
+	}
+
+	/** parameter #k of the macro being declared */
+	private CommonTree param(Token k) {
+		int p = Integer.parseInt(k.getText());
+		if (p < 1 || p > arity)
+			CEq_feedback.exit(CEq_feedback.ERR.Incorrect_parity, k.getLine(), k.getCharPositionInLine(), "parameter #" + p + (arity < 0 ? " outside a macro" : " beyond the macro's " + arity));
+		return new CEq_rgltnParam(MACRO_PARAM, p - 1);
+	}
+
+	/** a literal with its written domains @<d1,d2> */
+	private CommonTree literal(int ttype, CEq_state stt, List doms) {
+		CEq_literalTree lt = new CEq_literalTree(ttype, stt);
+		if (doms != null) for (Object d : doms) lt.addDomain(((Token) d).getText());
+		return lt;
+	}
+
+	/** the inhibitors' literals (right of a '|--') note their domains as inhibition domains */
+	private void noteInhb(CommonTree t) {
+		if (t == null) return;
+		if (t.getType() == RGLT_INHBTN) {
+			noteInhb((CommonTree) t.getChild(0));
+			CEq_commonTree.noteInhbDom((CommonTree) t.getChild(1));
+		} else
+			for (int i = 0; i < t.getChildCount(); i++) noteInhb((CommonTree) t.getChild(i));
+	}
 
 	/** the schema called name (or its capitalised Name); null when undeclared */
 	public CEq_schema schemaLookup(String name, int line, int pos) {
@@ -116,6 +162,10 @@ parseSyntax[CEq_environment env]
 @after {
 	$hasInlined = inhibits;
 	$hasStrong = strong;
+	$macros.addAll(macroTbl.keySet());
+	$nullMacros.addAll(macroTbl.keySet());
+	$nullMacros.removeAll(macrosUsed);
+	$mutExcl.addAll(mutExcls);
 }
 	: item* EOF
 	;
@@ -123,7 +173,31 @@ parseSyntax[CEq_environment env]
 item
 	: schema
 	| influence
+	| macro
+	| mutExcl
 	| SNTNC_CLSE!
+	;
+
+// ---- regulation macros: @name(#1, #2) = regulator ;
+macro
+	: MACRO n=NAME { arity = 0; } ( PAR_OPEN macroParam (COMMA macroParam)* PAR_CLSE )? ASSIGN r=rglt SNTNC_CLSE
+	  { if (macroTbl.containsKey($n.text))
+	  	CEq_feedback.exit(CEq_feedback.ERR.Repeat_declaration, $n.line, $n.pos, "macro @" + $n.text);
+	    macroTbl.put($n.text, new CEq_rgltnMacro($r.tree, arity, $n.text));
+	    arity = -1; }
+	->
+	;
+macroParam
+	: SHARP k=NMBR { if (Integer.parseInt($k.text) != ++arity)
+	  	CEq_feedback.exit(CEq_feedback.ERR.Incorrect_parity, $k.line, $k.pos, "parameter #" + $k.text + " is not #" + arity); }
+	;
+
+// ---- mutual exclusion of macros (domains): mutExcl @a, @b ;
+mutExcl
+@init { HashSet<String> ns = new HashSet<String>(); }
+	: MUTEXCL c=coinhName { ns.add($c.tree.getText()); } (COMMA c=coinhName { ns.add($c.tree.getText()); })+ SNTNC_CLSE
+	  { mutExcls.add(ns); }
+	->
 	;
 
 // ---- schemas: name . level/ states ... | schema modalities ;
@@ -144,13 +218,16 @@ schmMdlts
 influence
 @init { String id = String.valueOf(inflID++); }
 	: passive? ( p=PSTV | p=NGTV ) coinh? COL_SEP subj COL_SEP rglt COL_SEP inflMdlts SNTNC_CLSE
+	  { noteInhb($rglt.tree); }
 	-> ^(INFL_CNDNSD[$p, id] subj passive? ^($p coinh? ^(INFL_MDLTS_SPCFD inflMdlts?) rglt))
 	;
 
 // the passive strong part !{r | modalities}: its head is deferred to the influence's regulator
+// (an empty modality column leaves no node: CEq_prettyprint cannot print an empty one there)
 passive
 	: coinh? s=RGLT_STRONG ACTV_OPEN rglt? COL_SEP c=COL_SEP? inflMdlts ACTV_CLSE { strong = true; }
-	-> ^($s DEFERRED[""] coinh? rglt? $c? ^(INFL_MDLTS_SPCFD inflMdlts?))
+	-> {$inflMdlts.tree != null}? ^($s DEFERRED[""] coinh? rglt? $c? ^(INFL_MDLTS_SPCFD inflMdlts))
+	-> ^($s DEFERRED[""] coinh? rglt? $c?)
 	;
 
 // co-inhibitor list >@a,@b< : domain (macro) names
@@ -189,7 +266,8 @@ rgltStrong
 	: n=coinh? h=rgltCnj ( s=RGLT_STRONG ACTV_OPEN r=rglt? COL_SEP c=COL_SEP? m=inflMdlts ACTV_CLSE { strong = true; } )?
 	  { if ($n.tree != null && $s == null)
 	  	CEq_feedback.exit(CEq_feedback.ERR.Syntax_error, $h.start.getLine(), $h.start.getCharPositionInLine(), "co-inhibitors without a '!'"); }
-	-> {$s != null}? ^($s $h $n? $r? $c? ^(INFL_MDLTS_SPCFD $m?))
+	-> {$s != null && $m.tree != null}? ^($s $h $n? $r? $c? ^(INFL_MDLTS_SPCFD $m))
+	-> {$s != null}? ^($s $h $n? $r? $c?)
 	-> $h
 	;
 rgltCnj
@@ -199,9 +277,12 @@ rgltUnary
 	: RGLT_INDRCT u=rgltUnary { CEq_commonTree.indirectify($u.tree); } -> $u
 	| rgltAtom
 	;
+// a literal may carry domains lit@<d1,d2>; @name(args) uses a macro, #k is a macro parameter
 rgltAtom
-	: lit -> RGLT_ENTT<CEq_literalTree>[$lit.stt]
+	: lit ( MACRO LSS_THN d+=NAME (COMMA d+=NAME)* GRT_THN )? -> {literal(RGLT_ENTT, $lit.stt, $d)}
 	| PAR_OPEN rglt PAR_CLSE -> rglt
+	| MACRO n=NAME ( PAR_OPEN a+=rglt (COMMA a+=rglt)* PAR_CLSE )? -> {macroUse($n, $a)}
+	| SHARP k=NMBR -> {param($k)}
 	;
 
 // ---- modality column, kept flat for CEq_c_modalities

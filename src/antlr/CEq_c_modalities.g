@@ -164,7 +164,7 @@ influence
 
 passive
 @init { CEq_spec_inflMdlts spec = inflMdlts(); }
-	: ^(s=RGLT_STRONG d=DEFERRED n+=NAME* rglt? COL_SEP? ^(INFL_MDLTS_SPCFD inflMdlt[spec]*))
+	: ^(s=RGLT_STRONG d=DEFERRED n+=NAME* rglt? COL_SEP? ( ^(INFL_MDLTS_SPCFD inflMdlt[spec]*) )?)
 	-> ^($s $d $n* rglt? {new CEq_mdltsTree(INFL_MDLTS_CNDNSD, spec)})
 	;
 
@@ -188,7 +188,7 @@ rglt
 
 strong
 @init { CEq_spec_inflMdlts spec = inflMdlts(); }
-	: ^(s=RGLT_STRONG h=rglt n+=NAME* r=rglt? COL_SEP? ^(INFL_MDLTS_SPCFD inflMdlt[spec]*))
+	: ^(s=RGLT_STRONG h=rglt n+=NAME* r=rglt? COL_SEP? ( ^(INFL_MDLTS_SPCFD inflMdlt[spec]*) )?)
 	-> ^($s $h $n* $r? {new CEq_mdltsTree(INFL_MDLTS_CNDNSD, spec)})
 	;
 
