@@ -23,6 +23,7 @@ import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_literalTree;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_rgltnMacro;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_rgltnParam;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_schemaTree;
+import net.sourceforge.lanlalio.A_inForm.CEq_channelState;
 import net.sourceforge.lanlalio.A_inForm.CEq_instance;
 import net.sourceforge.lanlalio.A_inForm.CEq_schema;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
@@ -42,6 +43,18 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private final HashSet<String> macrosUsed = new HashSet<String>();
 	private final HashSet<HashSet<String>> mutExcls = new HashSet<HashSet<String>>();
 	private int arity = -1;
+	/** channel states by name; the statements' settings of the return fields */
+	private final HashMap<String, CEq_channelState> channels = new HashMap<String, CEq_channelState>();
+	private HashMap<Integer, HashSet<Integer>> fltr = null;
+	private CEq_enums.RESID_VLDTN resid = CEq_enums.RESID_VLDTN.none;
+	private boolean preemptInh = false, sqncRngErr = true;
+
+	/** the channel state (name), one per name */
+	private CEq_state channel(Token n) {
+		CEq_channelState c = channels.get(n.getText());
+		if (c == null) channels.put(n.getText(), c = new CEq_channelState(n.getText()));
+		return c;
+	}
 
 	/** an instance of macro @n with its arguments; its literals get n as domain */
 	private CommonTree macroUse(Token n, List args) {
@@ -152,16 +165,17 @@ parseSyntax[CEq_environment env]
 			boolean hasInlined, boolean sqncRngErr, boolean preemptInh, Set<String> macros,
 			HashSet<HashSet<String>> mutExcl, CEq_enums.RESID_VLDTN vldtResid]
 @init {
-	$dgrmFltr = null;
 	$nullMacros = new HashSet<String>();
-	$sqncRngErr = true;
 	$macros = new HashSet<String>();
 	$mutExcl = new HashSet<HashSet<String>>();
-	$vldtResid = CEq_enums.RESID_VLDTN.none;
 }
 @after {
 	$hasInlined = inhibits;
 	$hasStrong = strong;
+	$dgrmFltr = fltr;
+	$vldtResid = resid;
+	$preemptInh = preemptInh;
+	$sqncRngErr = sqncRngErr;
 	$macros.addAll(macroTbl.keySet());
 	$nullMacros.addAll(macroTbl.keySet());
 	$nullMacros.removeAll(macrosUsed);
@@ -175,7 +189,22 @@ item
 	| influence
 	| macro
 	| mutExcl
+	| filter
+	| RESID ( NONE { resid = CEq_enums.RESID_VLDTN.none; } | LEAST_FP { resid = CEq_enums.RESID_VLDTN.least; }
+	        | GREAT_FP { resid = CEq_enums.RESID_VLDTN.great; } ) SNTNC_CLSE ->
+	| PREINHB SNTNC_CLSE { preemptInh = true; } ->
+	| WARN_MISS SNTNC_CLSE { sqncRngErr = false; } ->
 	| SNTNC_CLSE!
+	;
+
+// ---- diagram filter: filter seed: contexts, seed: contexts ... ; (numbers as printed, from 1)
+filter
+	: FILTER fltrSeed (COMMA fltrSeed)* SNTNC_CLSE ->
+	;
+fltrSeed
+@init { if (fltr == null) fltr = new HashMap<Integer, HashSet<Integer>>(); HashSet<Integer> ctxts = null; }
+	: s=NMBR RGLT_DSJNCT { int k = Integer.parseInt($s.text) - 1; ctxts = fltr.get(k); if (ctxts == null) fltr.put(k, ctxts = new HashSet<Integer>()); }
+	  ( c=NMBR { ctxts.add(Integer.parseInt($c.text) - 1); } )+
 	;
 
 // ---- regulation macros: @name(#1, #2) = regulator ;
@@ -245,8 +274,10 @@ subj
 subjAlt
 	: a+=subjAtom (SUBJ_ALT a+=subjAtom)* -> {$a.size() > 1}? ^(SUBJ_ALT $a+) -> $a+
 	;
+// a channel state is written (name)
 subjAtom
 	: lit -> SUBJ_ENTT<CEq_literalTree>[$lit.stt]
+	| PAR_OPEN n=NAME PAR_CLSE -> SUBJ_ENTT<CEq_literalTree>[channel($n)]
 	| SQNC_OPEN subj SQNC_CLSE -> subj
 	;
 

@@ -18,6 +18,7 @@ import java.util.Set;
 
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_mdltsTree;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_schemaTree;
+import net.sourceforge.lanlalio.A_inForm.CEq_channelState;
 import net.sourceforge.lanlalio.A_inForm.CEq_instance;
 import net.sourceforge.lanlalio.A_inForm.CEq_schema;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
@@ -124,6 +125,13 @@ parseModalities[CEq_b_syntax symbols, CEq_environment env]
 	$exclds = new HashSet<Set<CEq_state>>();
 	$seedEntt = new ArrayList<HashSet<CEq_state>>();
 	for (CEq_enums.ENDPTS e : CEq_enums.ENDPTS.values()) $seedEntt.add(new HashSet<CEq_state>());
+	// the channel states' schema inherits the built-in defaults
+	synchronized (CEq_channelState.nullSchema) {
+		if (CEq_channelState.nullSchema.mdlts() == null) {
+			SchmMdlts m = schmMdlts();
+			CEq_channelState.nullSchema.setMdltsSpcfd(m.endpt, m.trSem, m.prvnc, m.rgSem, m.chrnc, m.chrncSltn, m.slvnt);
+		}
+	}
 }
 	: item* EOF
 	;
