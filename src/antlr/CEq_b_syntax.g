@@ -84,6 +84,15 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 		return lt;
 	}
 
+	/** the texts of a flat token list, space-separated */
+	private String text(Token kw, CommonTree t) {
+		StringBuilder sb = new StringBuilder(kw.getText());
+		if (t != null && t.isNil())
+			for (int i = 0; i < t.getChildCount(); i++) sb.append(" ").append(t.getChild(i).getText());
+		else if (t != null) sb.append(" ").append(t.getText());
+		return sb.toString();
+	}
+
 	/** the inhibitors' literals (right of a '|--') note their domains as inhibition domains */
 	private void noteInhb(CommonTree t) {
 		if (t == null) return;
@@ -190,6 +199,7 @@ item
 	| macro
 	| mutExcl
 	| filter
+	| d=DEFAULT schmMdlts SNTNC_CLSE -> ^($d ^(DFLT[$d, text($d, $schmMdlts.tree)] schmMdlts?))
 	| RESID ( NONE { resid = CEq_enums.RESID_VLDTN.none; } | LEAST_FP { resid = CEq_enums.RESID_VLDTN.least; }
 	        | GREAT_FP { resid = CEq_enums.RESID_VLDTN.great; } ) SNTNC_CLSE ->
 	| PREINHB SNTNC_CLSE { preemptInh = true; } ->
@@ -230,6 +240,7 @@ mutExcl
 	;
 
 // ---- schemas: name . level/ states ... | schema modalities ;
+// (the default statement, default schema-modalities ; , is printed as one node: its text)
 schema
 @init { ArrayList<Integer> lvls = new ArrayList<Integer>(); ArrayList<ArrayList<Token>> stts = new ArrayList<ArrayList<Token>>(); CEq_schema schm = null; }
 	: n=NAME DOT ( l=NMBR LVLING { lvls.add(Integer.parseInt($l.text)); stts.add(new ArrayList<Token>()); }
@@ -240,7 +251,7 @@ schema
 	;
 
 schmMdlts
-	: mdltVal*
+	: ( mdltVal qlfr? )*
 	;
 
 // ---- influences: [passive] sign [>co-inhibitors<] | subject | regulator | modalities ;
@@ -316,18 +327,34 @@ rgltAtom
 	| SHARP k=NMBR -> {param($k)}
 	;
 
-// ---- modality column, kept flat for CEq_c_modalities
+// ---- modality column, kept flat for CEq_c_modalities:
+//	[dflt] value [range] [(key)] [@qualifiers]
 inflMdlts
-	: ( mdltVal mdltRange? )*
+	: ( DFLT? mdltVal mdltRange? mdltKey? qlfr? )*
 	;
 mdltRange
 	: SQNC_OPEN step? RANGE step? SQNC_CLSE
+	;
+mdltKey
+	: PAR_OPEN NAME (DOT NAME)? PAR_CLSE
+	;
+qlfr
+	: MACRO qlfrSel (COMMA qlfrSel)*
+	;
+qlfrSel
+	: MDTR | INHB | DRCT | INDRCT | RCTN | SLVNT | SRCE | SINK | SUBJ | PSTV | NGTV | SLTN
 	;
 step
 	: NAME DOT NAME SHARP NMBR
 	;
 mdltVal
-	: APPRX | ENDPT | CSLSS | PUSH | PULL | PUSHPULL | STPWS
+	: APPRX | ENDPT | CSLSS | PUSH | PULL | PUSHPULL
+	| STPWS | ( DNMC | ( options {greedy=true;} : threshold )+ ) ( (MAX | SUPPLY) NMBR )?
 	| INTRINSIC | INCIDENTL | EXTRINSIC | CHRNT | MIXED
 	| EMPTY | FIXED | APPEAR | APPEAR_OK | VANISH | VANISH_OK | CHANGE | CHANGE_OK
+	;
+// static provenance thresholds <s#k, >s#k, s#k<, s#k>
+threshold
+	: (LSS_THN | GRT_THN) step
+	| step (LSS_THN | GRT_THN)
 	;

@@ -22,8 +22,10 @@ import net.sourceforge.lanlalio.A_inForm.CEq_channelState;
 import net.sourceforge.lanlalio.A_inForm.CEq_instance;
 import net.sourceforge.lanlalio.A_inForm.CEq_schema;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
+import net.sourceforge.lanlalio.A_inForm.modalities.CEq_selector;
 import net.sourceforge.lanlalio.A_inForm.modalities.CEq_stepInfo;
 import net.sourceforge.lanlalio.A_inForm.modalities.compounds.CEq_mdltPrvnc;
+import net.sourceforge.lanlalio.A_inForm.modalities.compounds.CEq_mdltPrvncStat;
 import net.sourceforge.lanlalio.A_inForm.modalities.influences.CEq_gnrcInflMdlt;
 import net.sourceforge.lanlalio.A_inForm.modalities.influences.CEq_ordr_gnrcInflMdlt;
 import net.sourceforge.lanlalio.A_inForm.modalities.influences.CEq_qlfr_range;
@@ -97,6 +99,72 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 		return m;
 	}
 
+	/** the qualifiers @... of a modality: selectors that select all until one of theirs is named */
+	private static class Qlfr {
+		CEq_selector<CEq_enums.RGLTR_ROLE> role = new CEq_selector<CEq_enums.RGLTR_ROLE>(CEq_enums.RGLTR_ROLE.values());
+		CEq_selector<CEq_enums.RGLTR_ORDR> ordr = new CEq_selector<CEq_enums.RGLTR_ORDR>(CEq_enums.RGLTR_ORDR.values());
+		CEq_selector<CEq_enums.TRSTN_SBST> sbst = new CEq_selector<CEq_enums.TRSTN_SBST>(CEq_enums.TRSTN_SBST.values());
+		CEq_selector<CEq_enums.ENDPTS> lctn = new CEq_selector<CEq_enums.ENDPTS>(CEq_enums.ENDPTS.values());
+		CEq_selector<CEq_enums.PLRT> plrt = new CEq_selector<CEq_enums.PLRT>(CEq_enums.PLRT.values());
+		boolean any, subj, sltn;
+	}
+
+	/** an influence modality: mode 0 for all keys, 1 for key, 2 as default */
+	private void setInfl(CEq_spec_inflMdlts spec, int kind, Object v, CEq_stepInfo l, CEq_stepInfo r, int mode, Object key, Qlfr q, int ln, int p) {
+		if (key != null && (kind == 0 || kind == 1) || key instanceof CEq_state && (kind == 4 || kind == 5) || key instanceof CEq_instance && (kind == 2 || kind == 3))
+			CEq_feedback.exit(CEq_feedback.ERR.Syntax_error, ln, p, "this modality takes no such key: " + key);
+		CEq_qlfr_range mr = new CEq_qlfr_range(v, l, r);
+		switch (kind) {
+		case 0: case 1: case 5:
+			CEq_gnrcInflMdlt g = kind == 0 ? spec.endpt() : kind == 1 ? spec.trSem() : spec.slvnt();
+			if (mode == 0) g.setMdltAll(mr, ln, p); else if (mode == 1) g.setMdlt(key, mr, ln, p); else g.setMdltDflt(mr, ln, p);
+			break;
+		case 2:
+			if (mode == 0) spec.prvnc().setMdltAll(mr, q.ordr, ln, p); else if (mode == 1) spec.prvnc().setMdlt((CEq_state) key, mr, q.ordr, ln, p); else spec.prvnc().setMdltDflt(mr, q.ordr, ln, p);
+			break;
+		case 3:
+			if (mode == 0) spec.rgSem().setMdltAll(mr, q.role, q.ordr, q.sbst, q.lctn, ln, p);
+			else if (mode == 1) spec.rgSem().setMdlt((CEq_state) key, mr, q.role, q.ordr, q.sbst, q.lctn, ln, p);
+			else spec.rgSem().setMdltDflt(mr, q.role, q.ordr, q.sbst, q.lctn, ln, p);
+			break;
+		case 4:
+			if (mode == 0) spec.chrnc().setMdltAll(mr, q.sbst, q.lctn, ln, p);
+			else if (mode == 1) spec.chrnc().setMdlt((CEq_instance) key, mr, q.sbst, q.lctn, ln, p);
+			else spec.chrnc().setMdltDflt(mr, q.sbst, q.lctn, ln, p);
+			break;
+		}
+	}
+
+	/** a schema modality: unqualified it is the default, @subj for subjects, else by role, order and polarity */
+	private void setSchm(SchmMdlts m, int kind, Object v, Qlfr q, int ln, int p) {
+		switch (kind) {
+		case 0: case 1: case 2:
+			CEq_gnrcSchmMdlt g = kind == 0 ? m.endpt : kind == 1 ? m.trSem : m.prvnc;
+			if (q.subj) g.setSubjMdlt(v, q.plrt, ln, p); else if (q.any) g.setMdlt(v, q.role, q.ordr, q.plrt, ln, p); else g.setMdltDflt(v, ln, p);
+			break;
+		case 3: case 4:
+			if (kind == 4 && q.sltn) { m.chrncSltn.setMdlt(v, ln, p); break; }
+			CEq_situSchmMdlt t = kind == 3 ? m.rgSem : m.chrnc;
+			if (q.subj) t.setSubjMdlt(v, q.sbst, q.lctn, q.plrt, ln, p); else if (q.any) t.setMdlt(v, q.sbst, q.lctn, q.role, q.ordr, q.plrt, ln, p); else t.setMdltDflt(v, ln, p);
+			break;
+		case 5:
+			m.slvnt.setMdlt(v, ln, p);
+			break;
+		}
+	}
+
+	/** the instance (schema) or the state (schema.state) a modality is keyed by */
+	private Object key(CommonTree s, CommonTree n) {
+		CEq_schema schm = syms.schemaLookup(s.getText(), s.getLine(), s.getCharPositionInLine());
+		if (schm == null)
+			CEq_feedback.exit(CEq_feedback.ERR.Undeclared_name, s.getLine(), s.getCharPositionInLine(), "schema " + s.getText());
+		CEq_instance inst = null;
+		for (CEq_instance i : schm.insts().values())
+			if (inst == null && i.toString().equals(s.getText())) inst = i;
+		if (n == null) return inst;
+		return syms.stateLookup(schm, inst, n.getText(), n.getLine(), n.getCharPositionInLine(), "state " + s.getText() + ".");
+	}
+
 	/** schema.state#occ of a modality step */
 	private CEq_stepInfo step(CommonTree s, CommonTree n, CommonTree o) {
 		CEq_schema schm = syms.schemaLookup(s.getText(), s.getLine(), s.getCharPositionInLine());
@@ -139,6 +207,16 @@ parseModalities[CEq_b_syntax symbols, CEq_environment env]
 item
 	: schema
 	| influence
+	| dflt
+	;
+
+// ---- the default statement: schema modalities for the spec-wide layer, which the schemas
+// declared after it inherit
+dflt
+@init { SchmMdlts m = new SchmMdlts(); m.endpt = sEndpt; m.trSem = sTrSem; m.prvnc = sPrvnc; m.rgSem = sRgSem;
+	m.chrnc = sChrnc; m.chrncSltn = sChrncSltn; m.slvnt = sSlvnt; }
+	: ^(DEFAULT ^(DFLT schmMdlt[m]*))
+	->
 	;
 
 // ---- schemas: their modalities, set on the schema; the item leaves the tree
@@ -150,16 +228,9 @@ schema
 	;
 
 schmMdlt[SchmMdlts m]
-	: v=mdltVal
-	  { int l = $v.start.getLine(), p = $v.start.getCharPositionInLine();
-	    switch ($v.kind) {
-	    case 0: m.endpt.setMdltDflt((CEq_enums.MDLT_ENDPT) $v.val, l, p); break;
-	    case 1: m.trSem.setMdltDflt((CEq_enums.MDLT_TRSEM) $v.val, l, p); break;
-	    case 2: m.prvnc.setMdltDflt((CEq_mdltPrvnc) $v.val, l, p); break;
-	    case 3: m.rgSem.setMdltDflt((CEq_enums.MDLT_RGSEM) $v.val, l, p); break;
-	    case 4: m.chrnc.setMdltDflt((CEq_enums.MDLT_CHRNC) $v.val, l, p); break;
-	    case 5: m.slvnt.setMdlt($v.val, l, p); break;
-	    } }
+@init { Qlfr q = new Qlfr(); }
+	: v=mdltVal qlfr[q]?
+	  { setSchm(m, $v.kind, $v.val, q, $v.start.getLine(), $v.start.getCharPositionInLine()); }
 	;
 
 // ---- influences: the modality column becomes one CEq_mdltsTree
@@ -201,21 +272,48 @@ strong
 	;
 
 inflMdlt[CEq_spec_inflMdlts spec]
-@init { CEq_stepInfo l = null, r = null; }
-	: v=mdltVal ( SQNC_OPEN (sl=step { l = $sl.si; })? RANGE (sr=step { r = $sr.si; })? SQNC_CLSE )?
-	  { int ln = $v.start.getLine(), p = $v.start.getCharPositionInLine();
-	    switch ($v.kind) {
-	    case 0: spec.endpt().setMdltAll(new CEq_qlfr_range<CEq_enums.MDLT_ENDPT>((CEq_enums.MDLT_ENDPT) $v.val, l, r), ln, p); break;
-	    case 1: spec.trSem().setMdltAll(new CEq_qlfr_range<CEq_enums.MDLT_TRSEM>((CEq_enums.MDLT_TRSEM) $v.val, l, r), ln, p); break;
-	    case 2: spec.prvnc().setMdltAll(new CEq_qlfr_range<CEq_mdltPrvnc>((CEq_mdltPrvnc) $v.val, l, r), ln, p); break;
-	    case 3: spec.rgSem().setMdltAll(new CEq_qlfr_range<CEq_enums.MDLT_RGSEM>((CEq_enums.MDLT_RGSEM) $v.val, l, r), ln, p); break;
-	    case 4: spec.chrnc().setMdltAll(new CEq_qlfr_range<CEq_enums.MDLT_CHRNC>((CEq_enums.MDLT_CHRNC) $v.val, l, r), ln, p); break;
-	    case 5: spec.slvnt().setMdltAll(new CEq_qlfr_range<CEq_enums.MDLT_SLVNT>((CEq_enums.MDLT_SLVNT) $v.val, l, r), ln, p); break;
-	    } }
+@init { CEq_stepInfo l = null, r = null; int mode = 0; Object key = null; Qlfr q = new Qlfr(); }
+	: (DFLT { mode = 2; })? v=mdltVal ( SQNC_OPEN (sl=step { l = $sl.si; })? RANGE (sr=step { r = $sr.si; })? SQNC_CLSE )?
+	  ( PAR_OPEN s=NAME (DOT n=NAME)? PAR_CLSE { key = key($s, $n); if (mode == 0) mode = 1; } )? qlfr[q]?
+	  { setInfl(spec, $v.kind, $v.val, l, r, mode, key, q, $v.start.getLine(), $v.start.getCharPositionInLine()); }
+	;
+
+qlfr[Qlfr q]
+	: MACRO qlfrSel[q] (COMMA qlfrSel[q])*
+	;
+qlfrSel[Qlfr q]
+@after { q.any = true; }
+	: MDTR		{ q.role.slct(CEq_enums.RGLTR_ROLE.mdtr); }
+	| INHB		{ q.role.slct(CEq_enums.RGLTR_ROLE.inhb); }
+	| DRCT		{ q.ordr.slct(CEq_enums.RGLTR_ORDR.direct); }
+	| INDRCT	{ q.ordr.slct(CEq_enums.RGLTR_ORDR.indrct); }
+	| RCTN		{ q.sbst.slct(CEq_enums.TRSTN_SBST.rction); }
+	| SLVNT		{ q.sbst.slct(CEq_enums.TRSTN_SBST.slvent); }
+	| SRCE		{ q.lctn.slct(CEq_enums.ENDPTS.srce); }
+	| SINK		{ q.lctn.slct(CEq_enums.ENDPTS.sink); }
+	| PSTV		{ q.plrt.slct(CEq_enums.PLRT.pstv); }
+	| NGTV		{ q.plrt.slct(CEq_enums.PLRT.ngtv); }
+	| SUBJ		{ q.subj = true; }
+	| SLTN		{ q.sltn = true; }
 	;
 
 step returns [CEq_stepInfo si]
 	: s=NAME DOT n=NAME SHARP o=NMBR { $si = step($s, $n, $o); }
+	;
+
+// dynamic or static (by thresholds) provenance, with the most suppliers (all, or influences only)
+prvnc returns [CEq_mdltPrvnc val]
+@init { ArrayList<CEq_mdltPrvncStat> st = new ArrayList<CEq_mdltPrvncStat>(); CEq_enums.MDLT_PRVNC k = CEq_enums.MDLT_PRVNC.stat; int max = -1; boolean infl = true; }
+	: ( DNMC { k = CEq_enums.MDLT_PRVNC.dyn; } | ( options {greedy=true;} : t=threshold { st.add($t.s); } )+ )
+	  ( ( MAX { infl = false; } | SUPPLY ) n=NMBR { max = Integer.parseInt($n.text); } )?
+	  { $val = max < 0 ? CEq_mdltPrvnc.new_CEq_mdltPrvnc(k, st.isEmpty() ? null : st)
+	  		: CEq_mdltPrvnc.new_CEq_mdltPrvnc(k, st.isEmpty() ? null : st, max, infl); }
+	;
+threshold returns [CEq_mdltPrvncStat s]
+	: LSS_THN p=step { $s = new CEq_mdltPrvncStat($p.si.stt(), $p.si.occ(), CEq_enums.MDLT_PRVSTAT.leftLss); }
+	| GRT_THN p=step { $s = new CEq_mdltPrvncStat($p.si.stt(), $p.si.occ(), CEq_enums.MDLT_PRVSTAT.leftGrt); }
+	| p=step ( LSS_THN { $s = new CEq_mdltPrvncStat($p.si.stt(), $p.si.occ(), CEq_enums.MDLT_PRVSTAT.rightLss); }
+	         | GRT_THN { $s = new CEq_mdltPrvncStat($p.si.stt(), $p.si.occ(), CEq_enums.MDLT_PRVSTAT.rightGrt); } )
 	;
 
 /** a modality value; kind: 0 endpoint, 1 causation, 2 mediation, 3 regulation, 4 composition, 5 solution */
@@ -227,6 +325,7 @@ mdltVal returns [int kind, Object val]
 	| PULL		{ $kind = 1; $val = CEq_enums.MDLT_TRSEM.pull; }
 	| PUSHPULL	{ $kind = 1; $val = CEq_enums.MDLT_TRSEM.pushpull; }
 	| STPWS		{ $kind = 2; $val = CEq_mdltPrvnc.new_CEq_mdltPrvnc(CEq_enums.MDLT_PRVNC.stpws, null); }
+	| p=prvnc	{ $kind = 2; $val = $p.val; }
 	| INTRINSIC	{ $kind = 3; $val = CEq_enums.MDLT_RGSEM.intrnsc; }
 	| INCIDENTL	{ $kind = 3; $val = CEq_enums.MDLT_RGSEM.incdntl; }
 	| EXTRINSIC	{ $kind = 3; $val = CEq_enums.MDLT_RGSEM.extrnsc; }
