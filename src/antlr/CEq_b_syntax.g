@@ -50,9 +50,9 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private boolean preemptInh = false, sqncRngErr = true;
 
 	/** the channel state (name), one per name */
-	private CEq_state channel(Token n) {
-		CEq_channelState c = channels.get(n.getText());
-		if (c == null) channels.put(n.getText(), c = new CEq_channelState(n.getText()));
+	public CEq_state channelLookup(String name) {
+		CEq_channelState c = channels.get(name);
+		if (c == null) channels.put(name, c = new CEq_channelState(name));
 		return c;
 	}
 
@@ -124,7 +124,7 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 					for (CEq_state s : i.states())
 						if (s.name().equals(name)) return s;
 		if (cntxt != null)
-			CEq_feedback.exit(CEq_feedback.ERR.Undeclared_name, line, pos, cntxt + " " + name);
+			CEq_feedback.exit(CEq_feedback.ERR.Undeclared_name, line, pos, cntxt + name);
 		return null;
 	}
 
@@ -199,12 +199,32 @@ item
 	| macro
 	| mutExcl
 	| filter
+	| seed
 	| d=DEFAULT schmMdlts SNTNC_CLSE -> ^($d ^(DFLT[$d, text($d, $schmMdlts.tree)] schmMdlts?))
 	| RESID ( NONE { resid = CEq_enums.RESID_VLDTN.none; } | LEAST_FP { resid = CEq_enums.RESID_VLDTN.least; }
 	        | GREAT_FP { resid = CEq_enums.RESID_VLDTN.great; } ) SNTNC_CLSE ->
 	| PREINHB SNTNC_CLSE { preemptInh = true; } ->
 	| WARN_MISS SNTNC_CLSE { sqncRngErr = false; } ->
 	| SNTNC_CLSE!
+	;
+
+// ---- seeds: seed +|- node % node ... [@compartment] [| seed modalities] ; kept flat
+seed
+	: seedStmt SNTNC_CLSE -> ^(SEED_CNDNSD seedStmt)
+	;
+seedStmt
+	: SEED (PSTV | NGTV) seedNode (SUBJ_ALT seedNode)* (MACRO NAME)? (COL_SEP seedMdlt*)?
+	;
+seedNode
+	: ( NAME DOT NAME | PAR_OPEN NAME PAR_CLSE )+
+	;
+seedMdlt
+	: SILENCE NMBR | EXPIRE SHARP? NMBR | NO_INCOM | NO_OUTGO
+	| DFLT? ( (EXPLCT | DNMC | IMPLCT) ((MAX | SUPPLY) NMBR)? | seedVal ) mdltKey? qlfr?
+	;
+seedVal
+	: PUSH | PULL | PUSHPULL | INTRINSIC | INCIDENTL | EXTRINSIC | CHRNT | MIXED
+	| EMPTY | FIXED | APPEAR | APPEAR_OK | VANISH | VANISH_OK | CHANGE | CHANGE_OK
 	;
 
 // ---- diagram filter: filter seed: contexts, seed: contexts ... ; (numbers as printed, from 1)
@@ -288,7 +308,7 @@ subjAlt
 // a channel state is written (name)
 subjAtom
 	: lit -> SUBJ_ENTT<CEq_literalTree>[$lit.stt]
-	| PAR_OPEN n=NAME PAR_CLSE -> SUBJ_ENTT<CEq_literalTree>[channel($n)]
+	| PAR_OPEN n=NAME PAR_CLSE -> SUBJ_ENTT<CEq_literalTree>[channelLookup($n.text)]
 	| SQNC_OPEN subj SQNC_CLSE -> subj
 	;
 
@@ -342,7 +362,7 @@ qlfr
 	: MACRO qlfrSel (COMMA qlfrSel)*
 	;
 qlfrSel
-	: MDTR | INHB | DRCT | INDRCT | RCTN | SLVNT | SRCE | SINK | SUBJ | PSTV | NGTV | SLTN
+	: MDTR | INHB | DRCT | INDRCT | RCTN | SLVNT | SRCE | SINK | SUBJ | PSTV | NGTV | SLTN | INCOM | OUTGO
 	;
 step
 	: NAME DOT NAME SHARP NMBR

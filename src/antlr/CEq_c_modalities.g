@@ -13,8 +13,10 @@ package net.sourceforge.lanlalio.A_inForm.ANTLRgen;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_mdltsTree;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_schemaTree;
@@ -35,6 +37,12 @@ import net.sourceforge.lanlalio.A_inForm.modalities.influences.CEq_spec_inflMdlt
 import net.sourceforge.lanlalio.A_inForm.modalities.schemas.CEq_gnrcSchmMdlt;
 import net.sourceforge.lanlalio.A_inForm.modalities.schemas.CEq_sglrSchmMdlt;
 import net.sourceforge.lanlalio.A_inForm.modalities.schemas.CEq_situSchmMdlt;
+import net.sourceforge.lanlalio.A_inForm.modalities.seeds.CEq_gnrcSeedMdlt;
+import net.sourceforge.lanlalio.A_inForm.modalities.seeds.CEq_orLc_gnrcSeedMdlt;
+import net.sourceforge.lanlalio.A_inForm.modalities.seeds.CEq_rlOrSbLc_gnrcSeedMdlt;
+import net.sourceforge.lanlalio.A_inForm.modalities.seeds.CEq_sbLc_gnrcSeedMdlt;
+import net.sourceforge.lanlalio.A_inForm.modalities.seeds.CEq_spec_seedMdlts;
+import net.sourceforge.lanlalio.B_inVacuo.symbolic.CEq_cmpntPrvnc;
 import net.sourceforge.lanlalio.CEq_enums;
 import net.sourceforge.lanlalio.CEq_environment;
 import net.sourceforge.lanlalio.misc.io.CEq_feedback;
@@ -106,7 +114,74 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 		CEq_selector<CEq_enums.TRSTN_SBST> sbst = new CEq_selector<CEq_enums.TRSTN_SBST>(CEq_enums.TRSTN_SBST.values());
 		CEq_selector<CEq_enums.ENDPTS> lctn = new CEq_selector<CEq_enums.ENDPTS>(CEq_enums.ENDPTS.values());
 		CEq_selector<CEq_enums.PLRT> plrt = new CEq_selector<CEq_enums.PLRT>(CEq_enums.PLRT.values());
+		CEq_selector<CEq_enums.NODE_CNNCT> cnnct = new CEq_selector<CEq_enums.NODE_CNNCT>(CEq_enums.NODE_CNNCT.values());
 		boolean any, subj, sltn;
+	}
+
+	// the spec-wide layer of seed modalities (the MIG of every seed's)
+	private final CEq_gnrcSeedMdlt<Object,Boolean> eCnnct = new CEq_gnrcSeedMdlt<Object,Boolean>();
+	private final CEq_gnrcSeedMdlt<Object,CEq_enums.MDLT_TRSEM> eTrSem = new CEq_gnrcSeedMdlt<Object,CEq_enums.MDLT_TRSEM>();
+	private final CEq_orLc_gnrcSeedMdlt<CEq_state,CEq_cmpntPrvnc> ePrvnc = new CEq_orLc_gnrcSeedMdlt<CEq_state,CEq_cmpntPrvnc>();
+	private final CEq_rlOrSbLc_gnrcSeedMdlt<CEq_state,CEq_enums.MDLT_RGSEM> eRgSem = new CEq_rlOrSbLc_gnrcSeedMdlt<CEq_state,CEq_enums.MDLT_RGSEM>();
+	private final CEq_sbLc_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_CHRNC> eChrnc = new CEq_sbLc_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_CHRNC>();
+	private final CEq_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_SLVNT> eSlvnt = new CEq_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_SLVNT>();
+	// the seed choices, the prevented nodes, the seeded states by end (source, sink)
+	private final ArrayList<Collection> seeds = new ArrayList<Collection>();
+	private final HashSet<Set<CEq_state>> exclds = new HashSet<Set<CEq_state>>();
+	private final ArrayList<HashSet<CEq_state>> seedEntt = new ArrayList<HashSet<CEq_state>>();
+	/** compartment IDs by name, from 1 (0: none) */
+	private final HashMap<String, Integer> compartments = new HashMap<String, Integer>();
+
+	/** a seed's silence and expire visits and expire steps (0: none) */
+	private static class Lims { int silenceV, expireV, expireS; }
+
+	/** a seed alternative's modality containers, over the spec-wide layer */
+	private class SeedCtnrs {
+		CEq_gnrcSeedMdlt<Object,Boolean> cnnct = new CEq_gnrcSeedMdlt<Object,Boolean>(eCnnct);
+		CEq_gnrcSeedMdlt<Object,CEq_enums.MDLT_TRSEM> trSem = new CEq_gnrcSeedMdlt<Object,CEq_enums.MDLT_TRSEM>(eTrSem);
+		CEq_orLc_gnrcSeedMdlt<CEq_state,CEq_cmpntPrvnc> prvnc = new CEq_orLc_gnrcSeedMdlt<CEq_state,CEq_cmpntPrvnc>(ePrvnc);
+		CEq_rlOrSbLc_gnrcSeedMdlt<CEq_state,CEq_enums.MDLT_RGSEM> rgSem = new CEq_rlOrSbLc_gnrcSeedMdlt<CEq_state,CEq_enums.MDLT_RGSEM>(eRgSem);
+		CEq_sbLc_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_CHRNC> chrnc = new CEq_sbLc_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_CHRNC>(eChrnc);
+		CEq_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_SLVNT> slvnt = new CEq_gnrcSeedMdlt<CEq_instance,CEq_enums.MDLT_SLVNT>(eSlvnt);
+	}
+
+	/** a seed alternative: its modalities set, then its connectability */
+	private CEq_spec_seedMdlts seedMdlts(Set<CEq_state> node, int n, ArrayList<Consumer<SeedCtnrs>> sets, ArrayList<Consumer<CEq_spec_seedMdlts>> cnncts, Lims lims) {
+		SeedCtnrs c = new SeedCtnrs();
+		for (Consumer<SeedCtnrs> set : sets) set.accept(c);
+		CEq_spec_seedMdlts sm = new CEq_spec_seedMdlts(node, n, c.cnnct, c.trSem, c.prvnc, c.rgSem, c.chrnc, c.slvnt,
+			lims.silenceV, lims.expireV, lims.expireS);
+		for (Consumer<CEq_spec_seedMdlts> cn : cnncts) cn.accept(sm);
+		sm.dtrmnOverride();
+		sm.dtrmnStrBldr();
+		return sm;
+	}
+
+	/** a seed modality: mode 0 for all keys, 1 for key, 2 as default */
+	private void setSeed(SeedCtnrs sm, int kind, Object v, int mode, Object key, Qlfr q, int ln, int p) {
+		if (key != null && kind == 1 || key instanceof CEq_state && (kind == 4 || kind == 5) || key instanceof CEq_instance && (kind == 2 || kind == 3))
+			CEq_feedback.exit(CEq_feedback.ERR.Syntax_error, ln, p, "this modality takes no such key: " + key);
+		switch (kind) {
+		case 1: case 5:
+			CEq_gnrcSeedMdlt g = kind == 1 ? sm.trSem : sm.slvnt;
+			if (mode == 0) g.setMdltAll(v, q.cnnct, ln, p); else if (mode == 1) g.setMdlt(key, v, q.cnnct, ln, p); else g.setMdltDflt(v, q.cnnct, ln, p);
+			break;
+		case 2:
+			if (mode == 0) sm.prvnc.setMdltAll((CEq_cmpntPrvnc) v, q.ordr, q.lctn, q.cnnct, ln, p);
+			else if (mode == 1) sm.prvnc.setMdlt((CEq_state) key, (CEq_cmpntPrvnc) v, q.ordr, q.lctn, q.cnnct, ln, p);
+			else sm.prvnc.setMdltDflt((CEq_cmpntPrvnc) v, q.ordr, q.lctn, q.cnnct, ln, p);
+			break;
+		case 3:
+			if (mode == 0) sm.rgSem.setMdltAll((CEq_enums.MDLT_RGSEM) v, q.role, q.ordr, q.sbst, q.lctn, q.cnnct, ln, p);
+			else if (mode == 1) sm.rgSem.setMdlt((CEq_state) key, (CEq_enums.MDLT_RGSEM) v, q.role, q.ordr, q.sbst, q.lctn, q.cnnct, ln, p);
+			else sm.rgSem.setMdltDflt((CEq_enums.MDLT_RGSEM) v, q.role, q.ordr, q.sbst, q.lctn, q.cnnct, ln, p);
+			break;
+		case 4:
+			if (mode == 0) sm.chrnc.setMdltAll((CEq_enums.MDLT_CHRNC) v, q.sbst, q.lctn, q.cnnct, ln, p);
+			else if (mode == 1) sm.chrnc.setMdlt((CEq_instance) key, (CEq_enums.MDLT_CHRNC) v, q.sbst, q.lctn, q.cnnct, ln, p);
+			else sm.chrnc.setMdltDflt((CEq_enums.MDLT_CHRNC) v, q.sbst, q.lctn, q.cnnct, ln, p);
+			break;
+		}
 	}
 
 	/** an influence modality: mode 0 for all keys, 1 for key, 2 as default */
@@ -189,10 +264,10 @@ parseModalities[CEq_b_syntax symbols, CEq_environment env]
 	syms = symbols;
 	ppMdlts = env.ppRqstd(CEq_enums.CEq_STAGES.Mdlt) || env.ppRqstd(CEq_enums.CEq_STAGES.Strong)
 		|| env.ppRqstd(CEq_enums.CEq_STAGES.Inhib) || env.ppRqstd(CEq_enums.CEq_STAGES.Linear);
-	$seeds = new ArrayList<Collection>();
-	$exclds = new HashSet<Set<CEq_state>>();
-	$seedEntt = new ArrayList<HashSet<CEq_state>>();
-	for (CEq_enums.ENDPTS e : CEq_enums.ENDPTS.values()) $seedEntt.add(new HashSet<CEq_state>());
+	$seeds = seeds;
+	$exclds = exclds;
+	$seedEntt = seedEntt;
+	for (CEq_enums.ENDPTS e : CEq_enums.ENDPTS.values()) seedEntt.add(new HashSet<CEq_state>());
 	// the channel states' schema inherits the built-in defaults
 	synchronized (CEq_channelState.nullSchema) {
 		if (CEq_channelState.nullSchema.mdlts() == null) {
@@ -208,6 +283,72 @@ item
 	: schema
 	| influence
 	| dflt
+	| seed
+	;
+
+// ---- seeds: '+' seeds give one seed choice per declaration, '-' seeds the prevented nodes
+seed
+@init { boolean pstv = true; String cmpt = null; Lims lims = new Lims(); HashSet<CEq_state> node = null;
+	ArrayList<HashSet<CEq_state>> alts = new ArrayList<HashSet<CEq_state>>();
+	ArrayList<Consumer<SeedCtnrs>> sets = new ArrayList<Consumer<SeedCtnrs>>();
+	ArrayList<Consumer<CEq_spec_seedMdlts>> cnncts = new ArrayList<Consumer<CEq_spec_seedMdlts>>(); }
+	: ^(SEED_CNDNSD SEED (PSTV | NGTV { pstv = false; }) n=seedNode { alts.add($n.node); }
+	    (SUBJ_ALT n=seedNode { alts.add($n.node); })* (MACRO c=NAME { cmpt = $c.text; })? (COL_SEP seedMdlt[sets, cnncts, lims]*)?)
+	  { if (pstv) {
+	    	ArrayList<CEq_spec_seedMdlts> choice = new ArrayList<CEq_spec_seedMdlts>();
+	    	for (HashSet<CEq_state> a : alts) {
+	    		CEq_spec_seedMdlts sm = seedMdlts(a, choice.size(), sets, cnncts, lims);
+	    		sm.setAmount(alts.size());
+	    		if (cmpt != null) {
+	    			if (!compartments.containsKey(cmpt)) compartments.put(cmpt, compartments.size() + 1);
+	    			sm.setCompartment(cmpt, compartments.get(cmpt));
+	    		}
+	    		choice.add(sm);
+	    		for (HashSet<CEq_state> e : seedEntt) e.addAll(a);
+	    	}
+	    	seeds.add(choice);
+	    } else
+	    	exclds.addAll(alts); }
+	->
+	;
+seedNode returns [HashSet<CEq_state> node]
+@init { $node = new HashSet<CEq_state>(); }
+	: ( s=NAME DOT n=NAME { $node.add((CEq_state) key($s, $n)); }
+	  | PAR_OPEN c=NAME PAR_CLSE { $node.add(syms.channelLookup($c.text)); } )+
+	;
+seedMdlt[ArrayList<Consumer<SeedCtnrs>> sets, ArrayList<Consumer<CEq_spec_seedMdlts>> cnncts, Lims lims]
+@init { int mode = 0; Object key = null; Qlfr q = new Qlfr(); CEq_enums.TRSTN_PRVNC cp = null; int max = 1; boolean infl = true; }
+	: SILENCE n=NMBR { lims.silenceV = Integer.parseInt($n.text); }
+	| EXPIRE n=NMBR { lims.expireV = Integer.parseInt($n.text); }
+	| EXPIRE SHARP n=NMBR { lims.expireS = Integer.parseInt($n.text); }
+	| NO_INCOM { final int ln = $NO_INCOM.line, p = $NO_INCOM.pos; cnncts.add(sm -> sm.noConnect(CEq_enums.NODE_CNNCT.incom, ln, p)); }
+	| NO_OUTGO { final int ln = $NO_OUTGO.line, p = $NO_OUTGO.pos; cnncts.add(sm -> sm.noConnect(CEq_enums.NODE_CNNCT.outgo, ln, p)); }
+	| (DFLT { mode = 2; })?
+	  ( (EXPLCT { cp = CEq_enums.TRSTN_PRVNC.expct; } | DNMC { cp = CEq_enums.TRSTN_PRVNC.dynmc; } | IMPLCT { cp = CEq_enums.TRSTN_PRVNC.impct; })
+	    ( (MAX { infl = false; } | SUPPLY) m=NMBR { max = Integer.parseInt($m.text); } )?
+	  | v=seedVal )
+	  ( PAR_OPEN s=NAME (DOT k=NAME)? PAR_CLSE { key = key($s, $k); if (mode == 0) mode = 1; } )? qlfr[q]?
+	  { final int kind = cp != null ? 2 : $v.kind, md = mode, ln = $start.getLine(), p = $start.getCharPositionInLine();
+	    final Object val = cp != null ? new CEq_cmpntPrvnc(cp, max, infl) : $v.val, ky = key;
+	    sets.add(sm -> setSeed(sm, kind, val, md, ky, q, ln, p)); }
+	;
+seedVal returns [int kind, Object val]
+	: PUSH		{ $kind = 1; $val = CEq_enums.MDLT_TRSEM.push; }
+	| PULL		{ $kind = 1; $val = CEq_enums.MDLT_TRSEM.pull; }
+	| PUSHPULL	{ $kind = 1; $val = CEq_enums.MDLT_TRSEM.pushpull; }
+	| INTRINSIC	{ $kind = 3; $val = CEq_enums.MDLT_RGSEM.intrnsc; }
+	| INCIDENTL	{ $kind = 3; $val = CEq_enums.MDLT_RGSEM.incdntl; }
+	| EXTRINSIC	{ $kind = 3; $val = CEq_enums.MDLT_RGSEM.extrnsc; }
+	| CHRNT		{ $kind = 4; $val = CEq_enums.MDLT_CHRNC.chrnt; }
+	| MIXED		{ $kind = 4; $val = CEq_enums.MDLT_CHRNC.mixed; }
+	| EMPTY		{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.empty; }
+	| FIXED		{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.fixed; }
+	| APPEAR	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.appear; }
+	| APPEAR_OK	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.appearOK; }
+	| VANISH	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.vanish; }
+	| VANISH_OK	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.vanishOK; }
+	| CHANGE	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.change; }
+	| CHANGE_OK	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.changeOK; }
 	;
 
 // ---- the default statement: schema modalities for the spec-wide layer, which the schemas
@@ -295,6 +436,8 @@ qlfrSel[Qlfr q]
 	| NGTV		{ q.plrt.slct(CEq_enums.PLRT.ngtv); }
 	| SUBJ		{ q.subj = true; }
 	| SLTN		{ q.sltn = true; }
+	| INCOM		{ q.cnnct.slct(CEq_enums.NODE_CNNCT.incom); }
+	| OUTGO		{ q.cnnct.slct(CEq_enums.NODE_CNNCT.outgo); }
 	;
 
 step returns [CEq_stepInfo si]
