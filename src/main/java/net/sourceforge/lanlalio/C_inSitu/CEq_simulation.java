@@ -616,7 +616,7 @@ public class CEq_simulation extends Thread {
                     plugin.trcePanel.setVisible(true);
                     plugin.trcePanel.
                         visibleAppend("\t* <mutual coinhibition>  ->  manual intervention required [consider .mig change]", true);
-                    plugin.simulation.scheduleHalt();
+                    if (plugin.simulation != null) plugin.simulation.scheduleHalt();
                     return new HashSet<>();
                 }
                 

@@ -1,0 +1,118 @@
+package net.sourceforge.lanlalio.C_inSitu;
+
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import fr.inria.zvtm.engine.ViewPanel;
+import net.claribole.zgrviewer.LEdge;
+import net.claribole.zgrviewer.LNode;
+import net.claribole.zgrviewer.ZGRViewer;
+
+/**
+ * Opens a diagram in the viewer stand-in with the plug-in, as "ZGRViewer -plugin" does, and drives
+ * the view's panel with mouse and key events. The plug-in is reached through its Options frame.
+ */
+class CEq_host {
+
+	/** a resource copied to a file named like the program's diagrams, spec_type_run.dot */
+	static File dot(String resource) throws Exception {
+		File f = new File(Files.createTempDirectory("ceq").toFile(), resource.replace(".dot", "_casc_run.dot"));
+		f.deleteOnExit();
+		try (InputStream in = CEq_host.class.getResourceAsStream(resource)) {
+			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return f;
+	}
+
+	static CEq_zgrviewer open(File dot) throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null && !GraphicsEnvironment.isHeadless(), "no display");
+		List<Frame> before = Arrays.asList(Frame.getFrames());
+		ZGRViewer.main(new String[] {"-plugin", CEq_zgrviewer.class.getName(), dot.getPath()});
+		SwingUtilities.invokeAndWait(() -> {});
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof CEq_ctrlPanel && !before.contains(f)) {
+				CEq_zgrviewer p = ((CEq_ctrlPanel) f).plugin;
+				// press1 and press3 act only while the view's frame owns the focus
+				for (int i = 0; i < 50 && !frame(p).isFocusOwner(); i++) Thread.sleep(100);
+				return p;
+			}
+		}
+		throw new AssertionError("the host started no plug-in");
+	}
+
+	static void close(CEq_zgrviewer p) throws Exception {
+		if (p == null) return;
+		p.stopExecution();
+		edt(() -> {
+			p.ctrlPanel.dispose();
+			p.trcePanel.dispose();
+			frame(p).dispose();
+		});
+	}
+
+	static JFrame frame(CEq_zgrviewer p) {
+		return (JFrame) p.zgrviewer.getGraphicsManager().getView().getFrame();
+	}
+
+	static ViewPanel panel(CEq_zgrviewer p) {
+		return (ViewPanel) frame(p).getContentPane().getComponent(0);
+	}
+
+	static LNode node(CEq_zgrviewer p, String title) {
+		for (LNode n : p.vertexInfo.nodes()) if (n.getTitle().equals(title)) return n;
+		throw new AssertionError("no node " + title);
+	}
+
+	static LEdge edge(CEq_zgrviewer p, String tail, String head) {
+		for (LEdge e : node(p, tail).getOutgoingArcs()) if (e.getHead().getTitle().equals(head)) return e;
+		throw new AssertionError("no edge " + tail + " -> " + head);
+	}
+
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** a key pressed and released with mod: 1 shift, 2 ctrl, 3 both */
+	static void key(CEq_zgrviewer p, int code, int mod) throws Exception {
+		int ex = ((mod & 1) != 0 ? InputEvent.SHIFT_DOWN_MASK : 0) | ((mod & 2) != 0 ? InputEvent.CTRL_DOWN_MASK : 0);
+		edt(() -> {
+			Component src = frame(p);
+			panel(p).keyPressed(new KeyEvent(src, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), ex, code, KeyEvent.CHAR_UNDEFINED));
+			panel(p).keyReleased(new KeyEvent(src, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), ex, code, KeyEvent.CHAR_UNDEFINED));
+		});
+	}
+
+	/** a press of button (1 or 3) with mod on node n: the panel is swept until n is under the pointer */
+	static void press(CEq_zgrviewer p, LNode n, int button, int mod) throws Exception {
+		int ex = ((mod & 1) != 0 ? InputEvent.SHIFT_DOWN_MASK : 0) | ((mod & 2) != 0 ? InputEvent.CTRL_DOWN_MASK : 0);
+		edt(() -> {
+			ViewPanel v = panel(p);
+			for (int y = 0; y < v.getHeight(); y += 4) {
+				for (int x = 0; x < v.getWidth(); x += 4) {
+					v.mouseMoved(new MouseEvent(v, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), ex, x, y, 0, false));
+					if (v.lastGlyphEntered() != null && v.lastGlyphEntered().getOwner() == n) {
+						v.mousePressed(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), ex, x, y, 1, false,
+								button == 1 ? MouseEvent.BUTTON1 : MouseEvent.BUTTON3));
+						return;
+					}
+				}
+			}
+			throw new AssertionError("node not in view: " + n.getTitle());
+		});
+	}
+}
