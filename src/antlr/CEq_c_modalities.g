@@ -69,7 +69,7 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC> sChrncSltn = new CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC>();
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT> sSlvnt = new CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT>();
 	{
-		sEndpt.setMdltDflt(CEq_enums.MDLT_ENDPT.apprx, 0, 0);
+		sEndpt.setMdltDflt(CEq_enums.MDLT_ENDPT.endpt, 0, 0);
 		sTrSem.setMdltDflt(CEq_enums.MDLT_TRSEM.push, 0, 0);
 		sPrvnc.setMdltDflt(CEq_mdltPrvnc.new_CEq_mdltPrvnc(CEq_enums.MDLT_PRVNC.stpws, null), 0, 0);
 		sRgSem.setMdltDflt(CEq_enums.MDLT_RGSEM.intrnsc, 0, 0);
