@@ -268,11 +268,15 @@ parseModalities[CEq_b_syntax symbols, CEq_environment env]
 	$exclds = exclds;
 	$seedEntt = seedEntt;
 	for (CEq_enums.ENDPTS e : CEq_enums.ENDPTS.values()) seedEntt.add(new HashSet<CEq_state>());
-	// the channel states' schema inherits the built-in defaults
+	// the channel states' schema (shared by all specifications) sets nothing but a fixed solution
 	synchronized (CEq_channelState.nullSchema) {
 		if (CEq_channelState.nullSchema.mdlts() == null) {
-			SchmMdlts m = schmMdlts();
-			CEq_channelState.nullSchema.setMdltsSpcfd(m.endpt, m.trSem, m.prvnc, m.rgSem, m.chrnc, m.chrncSltn, m.slvnt);
+			CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT> slv = new CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT>(null);
+			slv.setMdlt(CEq_enums.MDLT_SLVNT.fixed, 0, 0);
+			CEq_channelState.nullSchema.setMdltsSpcfd(new CEq_gnrcSchmMdlt<CEq_enums.MDLT_ENDPT>(null),
+				new CEq_gnrcSchmMdlt<CEq_enums.MDLT_TRSEM>(null), new CEq_gnrcSchmMdlt<CEq_mdltPrvnc>(null),
+				new CEq_situSchmMdlt<CEq_enums.MDLT_RGSEM>(null), new CEq_situSchmMdlt<CEq_enums.MDLT_CHRNC>(null),
+				new CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC>(null), slv);
 		}
 	}
 }
