@@ -200,6 +200,7 @@ item
 	| mutExcl
 	| filter
 	| seed
+	// default schema-modalities ; : one child, whose text is the statement's, as it is printed
 	| d=DEFAULT schmMdlts SNTNC_CLSE -> ^($d ^(DFLT[$d, text($d, $schmMdlts.tree)] schmMdlts?))
 	| RESID ( NONE { resid = CEq_enums.RESID_VLDTN.none; } | LEAST_FP { resid = CEq_enums.RESID_VLDTN.least; }
 	        | GREAT_FP { resid = CEq_enums.RESID_VLDTN.great; } ) SNTNC_CLSE ->
@@ -260,7 +261,6 @@ mutExcl
 	;
 
 // ---- schemas: name . level/ states ... | schema modalities ;
-// (the default statement, default schema-modalities ; , is printed as one node: its text)
 schema
 @init { ArrayList<Integer> lvls = new ArrayList<Integer>(); ArrayList<ArrayList<Token>> stts = new ArrayList<ArrayList<Token>>(); CEq_schema schm = null; }
 	: n=NAME DOT ( l=NMBR LVLING { lvls.add(Integer.parseInt($l.text)); stts.add(new ArrayList<Token>()); }
