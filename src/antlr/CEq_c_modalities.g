@@ -69,7 +69,7 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC> sChrncSltn = new CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC>();
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT> sSlvnt = new CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT>();
 	{
-		sEndpt.setMdltDflt(CEq_enums.MDLT_ENDPT.apprx, 0, 0);
+		sEndpt.setMdltDflt(CEq_enums.MDLT_ENDPT.endpt, 0, 0);
 		sTrSem.setMdltDflt(CEq_enums.MDLT_TRSEM.push, 0, 0);
 		sPrvnc.setMdltDflt(CEq_mdltPrvnc.new_CEq_mdltPrvnc(CEq_enums.MDLT_PRVNC.stpws, null), 0, 0);
 		sRgSem.setMdltDflt(CEq_enums.MDLT_RGSEM.intrnsc, 0, 0);
@@ -268,11 +268,15 @@ parseModalities[CEq_b_syntax symbols, CEq_environment env]
 	$exclds = exclds;
 	$seedEntt = seedEntt;
 	for (CEq_enums.ENDPTS e : CEq_enums.ENDPTS.values()) seedEntt.add(new HashSet<CEq_state>());
-	// the channel states' schema inherits the built-in defaults
+	// the channel states' schema (shared by all specifications) sets nothing but a fixed solution
 	synchronized (CEq_channelState.nullSchema) {
 		if (CEq_channelState.nullSchema.mdlts() == null) {
-			SchmMdlts m = schmMdlts();
-			CEq_channelState.nullSchema.setMdltsSpcfd(m.endpt, m.trSem, m.prvnc, m.rgSem, m.chrnc, m.chrncSltn, m.slvnt);
+			CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT> slv = new CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT>(null);
+			slv.setMdlt(CEq_enums.MDLT_SLVNT.fixed, 0, 0);
+			CEq_channelState.nullSchema.setMdltsSpcfd(new CEq_gnrcSchmMdlt<CEq_enums.MDLT_ENDPT>(null),
+				new CEq_gnrcSchmMdlt<CEq_enums.MDLT_TRSEM>(null), new CEq_gnrcSchmMdlt<CEq_mdltPrvnc>(null),
+				new CEq_situSchmMdlt<CEq_enums.MDLT_RGSEM>(null), new CEq_situSchmMdlt<CEq_enums.MDLT_CHRNC>(null),
+				new CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC>(null), slv);
 		}
 	}
 }
