@@ -3,8 +3,11 @@ package net.sourceforge.lanlalio.C_inSitu;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.TextArea;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -15,7 +18,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import fr.inria.zvtm.engine.ViewPanel;
@@ -47,8 +52,7 @@ class CEq_host {
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof CEq_ctrlPanel && !before.contains(f)) {
 				CEq_zgrviewer p = ((CEq_ctrlPanel) f).plugin;
-				// press1 and press3 act only while the view's frame owns the focus
-				for (int i = 0; i < 50 && !frame(p).isFocusOwner(); i++) Thread.sleep(100);
+				focus(p);
 				return p;
 			}
 		}
@@ -89,16 +93,57 @@ class CEq_host {
 
 	/** a key pressed and released with mod: 1 shift, 2 ctrl, 3 both */
 	static void key(CEq_zgrviewer p, int code, int mod) throws Exception {
-		int ex = ((mod & 1) != 0 ? InputEvent.SHIFT_DOWN_MASK : 0) | ((mod & 2) != 0 ? InputEvent.CTRL_DOWN_MASK : 0);
 		edt(() -> {
-			Component src = frame(p);
-			panel(p).keyPressed(new KeyEvent(src, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), ex, code, KeyEvent.CHAR_UNDEFINED));
-			panel(p).keyReleased(new KeyEvent(src, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), ex, code, KeyEvent.CHAR_UNDEFINED));
+			panel(p).keyPressed(keyEvent(p, KeyEvent.KEY_PRESSED, code, mod));
+			panel(p).keyReleased(keyEvent(p, KeyEvent.KEY_RELEASED, code, mod));
 		});
+	}
+
+	private static KeyEvent keyEvent(CEq_zgrviewer p, int id, int code, int mod) {
+		int ex = ((mod & 1) != 0 ? InputEvent.SHIFT_DOWN_MASK : 0) | ((mod & 2) != 0 ? InputEvent.CTRL_DOWN_MASK : 0);
+		return new KeyEvent(frame(p), id, System.currentTimeMillis(), ex, code, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	/** a key release that asks for confirmation, answered yes */
+	static void releaseConfirmed(CEq_zgrviewer p) throws Exception {
+		SwingUtilities.invokeLater(() -> panel(p).keyReleased(keyEvent(p, KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT, 0)));
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					JOptionPane o = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					edt(() -> o.setValue(JOptionPane.YES_OPTION));
+					edt(() -> {});
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no confirmation asked");
+	}
+
+	/** the text of the Activity trace */
+	static String trace(CEq_zgrviewer p) throws Exception {
+		edt(() -> {});
+		return text(p.trcePanel.getContentPane());
+	}
+
+	private static String text(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof TextArea) return ((TextArea) k).getText();
+			if (k instanceof Container && text((Container) k) != null) return text((Container) k);
+		}
+		return null;
+	}
+
+	/** gives the view's frame the focus back, as a click on it does */
+	static void focus(CEq_zgrviewer p) throws Exception {
+		edt(() -> {frame(p).toFront(); frame(p).requestFocus();});
+		for (int i = 0; i < 50 && !frame(p).isFocusOwner(); i++) Thread.sleep(100);
 	}
 
 	/** a press of button (1 or 3) with mod on node n: the panel is swept until n is under the pointer */
 	static void press(CEq_zgrviewer p, LNode n, int button, int mod) throws Exception {
+		focus(p);
 		int ex = ((mod & 1) != 0 ? InputEvent.SHIFT_DOWN_MASK : 0) | ((mod & 2) != 0 ? InputEvent.CTRL_DOWN_MASK : 0);
 		edt(() -> {
 			ViewPanel v = panel(p);

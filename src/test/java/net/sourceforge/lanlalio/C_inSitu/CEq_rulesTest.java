@@ -119,6 +119,10 @@ public class CEq_rulesTest {
 		// e1 (x) and e2 (b) coinhibit each other: nothing runs, both are marked, even with no run yet
 		assertEquals(Set.of(), CEq_simulation.pressurize(p, List.of(e1, e2), present()));
 		assertTrue(p.visualization.isMutCoinhb(e1) && p.visualization.isMutCoinhb(e2));
+		// in a step, a blocked edge shows its kind
+		step("cell.off", "lig.in");
+		assertTrue(p.visualization.isBlocked(e0));
+		assertEquals(CEq_lib.inhDomColor(CEq_lib.BLOCK.inhib), e0.getSpline().getColor());
 		p.ctrlPanel.enforceInhib.setSelected(false);
 		p.ctrlPanel.enforceCoInh.setSelected(false);
 		assertEquals(Set.of(e0, e1), CEq_simulation.pressurize(p, List.of(e0, e1), present("lig.in")));
