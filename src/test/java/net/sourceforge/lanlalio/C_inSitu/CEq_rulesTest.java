@@ -154,6 +154,20 @@ public class CEq_rulesTest {
 		assertEquals(Set.of(stt("rec.free")), p.simlSelectStts[0].get(stt("rec.free").instnc()));
 	}
 
+	@Test void divergenceIsResolvedAsSetInOptions() {
+		CEq_instance cell = stt("cell.on").instnc();
+		step("cell.on");
+		step("cell.on", "cell.off");	// change over not: the state not current wins
+		assertEquals(Set.of(stt("cell.off")), p.simlSelectStts[0].get(cell));
+		assertEquals(Set.of(stt("cell.on")), p.coextension[0].get(cell));	// no step was taken
+		p.ctrlPanel.manualSim.setSelected(true);
+		step("cell.on", "cell.off");
+		assertTrue(p.simlSelectStts[0].isEmpty());
+		p.ctrlPanel.randChangeSim.setSelected(true);
+		step("cell.on", "cell.off");
+		assertEquals(1, p.simlSelectStts[0].get(cell).size());
+	}
+
 	@Test void silencingFollowsTheSilenceCount() {
 		LNode on = node(p, "cell.on");
 		Color before = text(on);
