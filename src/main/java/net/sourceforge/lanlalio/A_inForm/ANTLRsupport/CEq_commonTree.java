@@ -60,8 +60,8 @@ public static boolean stateEqualTrees( CommonTree one
     return true;
   else
     {
-    Iterator<CommonTree> ones = one.getChildren().iterator();
-    Iterator<CommonTree> twos = two .getChildren().iterator();
+    Iterator<CommonTree> ones = ((List<CommonTree>) one.getChildren()).iterator();
+    Iterator<CommonTree> twos = ((List<CommonTree>) two .getChildren()).iterator();
 
     // twos.next() needs no hasNext check, because the child counts were already found equal.
     while (ones.hasNext())
