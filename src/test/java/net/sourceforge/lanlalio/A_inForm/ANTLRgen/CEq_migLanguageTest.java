@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.sourceforge.lanlalio.CEq_1_perSpcfctn;
+import net.sourceforge.lanlalio.A_inForm.CEq_specification;
 import net.sourceforge.lanlalio.misc.io.CEq_feedback.ERR;
 
 /** The rules of the MIG grammars, grouped by rule */
@@ -133,9 +135,10 @@ public class CEq_migLanguageTest {
 			assertTrue(prvntd.substring(0, prvntd.indexOf("Uniform nodes")).matches("(?s).*\\[(rec.free, cell.on|cell.on, rec.free)\\].*"), prvntd);
 		}
 		@Test void batchdotNodeIdsCarrySilenceAndExpireCounts() throws Exception {
-			Files.copy(mig("all.mig").toPath(), dir.resolve("all.mig"));
-			assertEquals(0, cli(dir, "batchdot", "all.mig").code());
-			assertTrue(Files.readString(dir.resolve("all_e1_casc_run.dot")).matches("(?s).*\\[ id = \"CEqEAv\\d+:2:3:4;1;.*"));
+			CEq_1_perSpcfctn perS = new CEq_1_perSpcfctn(new CEq_specification(mig("all.mig"), env("batchdot")));
+			perS.start();
+			CEq_1_perSpcfctn.wait_cleanup(perS);
+			assertTrue(perS.dgrmProcesses().get(0).dgrm().dot.matches("(?s).*\\[ id = \"CEqEAv\\d+:2:3:4;1;.*"));
 		}
 	}
 
