@@ -292,7 +292,7 @@ item
 
 // ---- seeds: '+' seeds give one seed choice per declaration, '-' seeds the prevented nodes
 seed
-@init { boolean pstv = true; String cmpt = null; Lims lims = new Lims(); HashSet<CEq_state> node = null;
+@init { boolean pstv = true; String cmpt = null; Lims lims = new Lims();
 	ArrayList<HashSet<CEq_state>> alts = new ArrayList<HashSet<CEq_state>>();
 	ArrayList<Consumer<SeedCtnrs>> sets = new ArrayList<Consumer<SeedCtnrs>>();
 	ArrayList<Consumer<CEq_spec_seedMdlts>> cnncts = new ArrayList<Consumer<CEq_spec_seedMdlts>>(); }
