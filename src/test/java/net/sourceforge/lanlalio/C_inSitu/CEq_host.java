@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -107,6 +108,98 @@ class CEq_host {
 	/** a key release that asks for confirmation, answered yes */
 	static void releaseConfirmed(CEq_zgrviewer p) throws Exception {
 		SwingUtilities.invokeLater(() -> panel(p).keyReleased(keyEvent(p, KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT, 0)));
+		answerYes();
+	}
+
+	private static void answerYes() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					JOptionPane o = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					edt(() -> o.setValue(JOptionPane.YES_OPTION));
+					edt(() -> {});
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no confirmation asked");
+	}
+
+	/** the text of the Activity trace */
+	static String trace(CEq_zgrviewer p) throws Exception {
+		edt(() -> {});
+		return text(p.trcePanel.getContentPane());
+	}
+
+	private static String text(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof TextArea) return ((TextArea) k).getText();
+			if (k instanceof Container && text((Container) k) != null) return text((Container) k);
+		}
+		return null;
+	}
+
+	/** gives the view's frame the focus back, as a click on it does */
+	static void focus(CEq_zgrviewer p) throws Exception {
+		edt(() -> {frame(p).toFront(); frame(p).requestFocus();});
+		for (int i = 0; i < 50 && !frame(p).isFocusOwner(); i++) Thread.sleep(100);
+	}
+
+	/** a press of button (1 or 3) with mod on node n */
+	static void press(CEq_zgrviewer p, LNode n, int button, int mod) throws Exception {
+		press(p, v -> v.lastGlyphEntered() != null && v.lastGlyphEntered().getOwner() == n, button, mod, false);
+	}
+
+	/** a press of button with mod off any node, within 10 px of edge e, answering yes if asked */
+	static void pressNear(CEq_zgrviewer p, LEdge e, int button, int mod) throws Exception {
+		press(p, v -> v.lastGlyphEntered() == null && v.getVCursor().getPicker()
+				.getIntersectingPaths(p.zgrviewer.getGraphicsManager().getGraphCamera(), 10).contains(e.getSpline()), button, mod, true);
+	}
+
+	/** the panel is swept until the pointer is where at holds */
+	private static void press(CEq_zgrviewer p, Predicate<ViewPanel> at, int button, int mod, boolean confirm) throws Exception {
+		focus(p);
+		int ex = ((mod & 1) != 0 ? InputEvent.SHIFT_DOWN_MASK : 0) | ((mod & 2) != 0 ? InputEvent.CTRL_DOWN_MASK : 0);
+		MouseEvent[] press = new MouseEvent[1];
+		edt(() -> {
+			ViewPanel v = panel(p);
+			for (int y = 0; y < v.getHeight() && press[0] == null; y += 4) {
+				for (int x = 0; x < v.getWidth() && press[0] == null; x += 4) {
+					v.mouseMoved(new MouseEvent(v, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), ex, x, y, 0, false));
+					if (at.test(v)) press[0] = new MouseEvent(v, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), ex, x, y, 1, false,
+							button == 1 ? MouseEvent.BUTTON1 : MouseEvent.BUTTON3);
+				}
+			}
+		});
+		if (press[0] == null) throw new AssertionError("no such place in the view");
+		if (confirm) {
+			SwingUtilities.invokeLater(() -> panel(p).mousePressed(press[0]));
+			answerYes();
+		}
+		else edt(() -> panel(p).mousePressed(press[0]));
+	}
+
+	/** a key pressed and released with mod: 1 shift, 2 ctrl, 3 both */
+	static void key(CEq_zgrviewer p, int code, int mod) throws Exception {
+		edt(() -> {
+			panel(p).keyPressed(keyEvent(p, KeyEvent.KEY_PRESSED, code, mod));
+			panel(p).keyReleased(keyEvent(p, KeyEvent.KEY_RELEASED, code, mod));
+		});
+	}
+
+	private static KeyEvent keyEvent(CEq_zgrviewer p, int id, int code, int mod) {
+		int ex = ((mod & 1) != 0 ? InputEvent.SHIFT_DOWN_MASK : 0) | ((mod & 2) != 0 ? InputEvent.CTRL_DOWN_MASK : 0);
+		return new KeyEvent(frame(p), id, System.currentTimeMillis(), ex, code, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	/** a key release that asks for confirmation, answered yes */
+	static void releaseConfirmed(CEq_zgrviewer p) throws Exception {
+		SwingUtilities.invokeLater(() -> panel(p).keyReleased(keyEvent(p, KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT, 0)));
+		answerYes();
+	}
+
+	private static void answerYes() throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {

@@ -178,7 +178,7 @@ public class CEq_jobsTest {
 		for (LEdge e : p.cstnInfo.edges()) assertSame(CEq_lib.STROKE_EDGE_DEFLT, e.getSpline().getStroke());
 	}
 
-	@Test void edgesAreInsertedAlongAPathAndANodesEdgesDeletedAndSilencingToggled() throws Exception {
+	@Test void edgesAreInsertedAlongAPathAndDeletedAndSilencingToggled() throws Exception {
 		LNode a = node(p, "cell.off,lig.out,rec.free"), b = node(p, "cell.on,lig.out,rec.free");
 		press(p, a, 3, 2);
 		press(p, b, 3, 2);
@@ -190,6 +190,9 @@ public class CEq_jobsTest {
 		releaseConfirmed(p);
 		assertEquals(0, b.getIncomingArcs().length + b.getOutgoingArcs().length);
 		assertFalse(p.cstnInfo.edges().contains(added) || p.cstnInfo.edges().contains(out));
+		LEdge one = edge(p, "cell.off,lig.in,rec.free", "cell.off,lig.in,rec.bound");
+		pressNear(p, one, 3, 2);
+		assertFalse(p.cstnInfo.edges().contains(one) || Set.of(one.getTail().getOutgoingArcs()).contains(one));
 		press(p, a, 3, 1);
 		assertTrue(p.silencingGuard.containsKey(a));
 		press(p, a, 3, 1);
