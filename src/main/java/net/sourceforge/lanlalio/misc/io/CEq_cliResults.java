@@ -40,13 +40,15 @@ public class CEq_cliResults {
 				java.nio.file.Files.write(out.toPath(), d.dot.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			Process dot = new ProcessBuilder("dot", "-T" + fmt, "-o", out.getPath())
-					.redirectErrorStream(true).start();
-			dot.getOutputStream().write(d.dot.getBytes(StandardCharsets.UTF_8));
-			dot.getOutputStream().close();
-			String msg = new String(dot.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			if (dot.waitFor() != 0)
-				CEq_feedback.warning("Graphviz could not write " + out.getPath() + ":\n" + msg);
+			File in = File.createTempFile(d.fnBase, ".dot");
+			try {
+				java.nio.file.Files.write(in.toPath(), d.dot.getBytes(StandardCharsets.UTF_8));
+				Process dot = new ProcessBuilder("dot", "-T" + fmt, "-o", out.getPath(), in.getPath())
+						.redirectErrorStream(true).start();
+				String msg = new String(dot.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+				if (dot.waitFor() != 0)
+					CEq_feedback.warning("Graphviz could not write " + out.getPath() + ":\n" + msg);
+			} finally {in.delete();}
 		} catch (IOException | InterruptedException e) {
 			CEq_feedback.warning("could not write " + out.getPath() + ": " + e.getMessage());
 		}

@@ -1,7 +1,6 @@
 package net.sourceforge.lanlalio.A_inForm.ANTLRgen;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,10 +11,10 @@ import net.sourceforge.lanlalio.CEq_environment;
 import net.sourceforge.lanlalio.A_inForm.CEq_specification;
 
 /** Runs .mig specifications the way the program does: through CEq_1_perSpcfctn, or CEq_0_cli in a child JVM */
-class CEq_migRun {
+public class CEq_migRun {
 
 	/** the test specification called name, in src/test/resources/mig */
-	static File mig(String name) throws Exception {
+	public static File mig(String name) throws Exception {
 		return new File(CEq_migRun.class.getResource("/mig/" + name).toURI());
 	}
 
@@ -46,12 +45,8 @@ class CEq_migRun {
 	}
 
 	/** exit code, stdout and stderr of the program run on args in a child JVM */
-	record Cli(int code, String out, String err) {}
-	static Cli cli(Path dir, String... args) throws Exception {
-		boolean main;
-		try { Class.forName("net.sourceforge.lanlalio.CEq_0_cli"); main = true; }
-		catch (ClassNotFoundException e) { main = false; }
-		assumeTrue(main, "CEq_0_cli is not built yet");
+	public record Cli(int code, String out, String err) {}
+	public static Cli cli(Path dir, String... args) throws Exception {
 		String[] cmd = new String[args.length + 4];
 		cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		cmd[1] = "-cp"; cmd[2] = System.getProperty("java.class.path"); cmd[3] = "net.sourceforge.lanlalio.CEq_0_cli";
