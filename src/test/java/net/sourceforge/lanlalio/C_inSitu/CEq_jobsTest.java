@@ -120,7 +120,12 @@ public class CEq_jobsTest {
 		assertTrue(p.simlSelectStts[0].isEmpty());
 	}
 
-	@Test void ctrlShiftRRediagramsIntoANewPluginWindow() throws Exception {
+	@Test void ctrlShiftRRediagramsWithTheSelectedEquilibriaIntoANewPluginWindow() throws Exception {
+		edt(() -> {
+			p.ctrlPanel.doIntEq.setSelected(true);
+			p.ctrlPanel.doAdHEq.doClick();
+			p.ctrlPanel.alwaysInhb.setText("lig.in, cell");
+		});
 		key(p, VK_R, 3);
 		File[] f = new File[1];
 		assertEquals(Optional.of(true), shown(spec + "_zgrv_adhoc", f));
@@ -128,7 +133,7 @@ public class CEq_jobsTest {
 		try {
 			assertEquals(contents(p), contents(q));
 			assertEquals(p.cstnInfo.edges().size(), q.cstnInfo.edges().size());
-			assertTrue(q.dgrmTexts[0].getText().startsWith("LanlaLio re-diagram"));
+			assertTrue(q.dgrmTexts[0].getText().matches("LanlaLio re-diagram .*; i\\d+/x\\d+/a\\d+/n\\d+\\)"), q.dgrmTexts[0].getText());
 		} finally {CEq_host.close(q);}
 	}
 
