@@ -62,23 +62,24 @@ public class CEq_jobsTest {
 	}
 
 	/**
-	 * The newest temp diagram whose name starts with prefix, and whether the viewer process shown
-	 * it runs the plug-in; that process is ended.
+	 * The temp diagram whose name starts with prefix that a live viewer process shows (waited for),
+	 * and whether that process runs the plug-in; that process is ended.
 	 */
 	private static Optional<Boolean> shown(String prefix, File[] found) throws Exception {
-		Thread.sleep(500);
-		File newest = null;
-		for (File f : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
-			if (f.getName().startsWith(prefix) && (newest == null || f.lastModified() >= newest.lastModified())) newest = f;
+		for (int i = 0; i < 100; i++) {
+			Optional<ProcessHandle> viewer = ProcessHandle.current().children()
+					.filter(ph -> ph.isAlive() && ph.info().commandLine().orElse("").contains(File.separator + prefix)).findFirst();
+			if (viewer.isPresent()) {
+				String[] args = viewer.get().info().arguments().get();
+				found[0] = new File(args[args.length - 1]);
+				boolean plugin = viewer.get().info().commandLine().get().contains("-plugin");
+				viewer.get().destroy();
+				viewer.get().onExit().get();
+				return Optional.of(plugin);
+			}
+			Thread.sleep(100);
 		}
-		assertNotNull(newest, prefix);
-		found[0] = newest;
-		String path = newest.getPath();
-		Optional<ProcessHandle> viewer = ProcessHandle.current().children()
-				.filter(ph -> ph.info().commandLine().orElse("").contains(path)).findFirst();
-		Optional<Boolean> plugin = viewer.map(ph -> ph.info().commandLine().get().contains("-plugin"));
-		viewer.ifPresent(ph -> {assertTrue(ph.isAlive()); ph.destroy();});
-		return plugin;
+		return Optional.empty();
 	}
 
 	private static int count(String text, String s) {return text.split(s, -1).length - 1;}
