@@ -82,6 +82,11 @@ public class CEq_jobsTest {
 		return Optional.empty();
 	}
 
+	private static boolean dashed(LEdge e) {
+		Stroke s = e.getSpline().getStroke();
+		return s instanceof BasicStroke && ((BasicStroke) s).getDashArray() != null;
+	}
+
 	private static int count(String text, String s) {return text.split(s, -1).length - 1;}
 
 	@Test void loadIndexesEveryNodeAndEdgeAndOpensItsWindows() throws Exception {
@@ -105,9 +110,9 @@ public class CEq_jobsTest {
 		LEdge first = edge(p, "cell.off,lig.in,rec.free", "cell.off,lig.in,rec.bound");
 		press(p, start, 1, 3);
 		key(p, VK_SHIFT, 0);	// the release starts the run
-		for (int i = 0; i < 50 && !p.visualization.animated().contains(first); i++) Thread.sleep(100);
-		Stroke s = first.getSpline().getStroke();
-		assertTrue(s instanceof BasicStroke && ((BasicStroke) s).getDashArray() != null);	// its dashes run
+		// the simulation thread registers the edge, then sets its stroke
+		for (int i = 0; i < 50 && !(p.visualization.animated().contains(first) && dashed(first)); i++) Thread.sleep(100);
+		assertTrue(dashed(first));	// its dashes run
 		key(p, VK_ESCAPE, 0);	// pause
 		assertFalse(p.simulation.isAlive());
 		assertTrue(p.visualization.animated().contains(first));
