@@ -10,6 +10,8 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.FlatteningPathIterator;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A stroke that lays its text along the path it strokes, in place of the line: each glyph sits
@@ -37,35 +39,29 @@ public class TextStroke implements Stroke {
 		LineMetrics lm = font.getLineMetrics(text, frc);
 		// the baseline is dropped so that the text's middle lies on the path
 		float rise = (lm.getAscent() - lm.getDescent()) / 2;
-		float start = (length(shape) - (float) glyphs.getLogicalBounds().getWidth()) / 2;
+		List<float[]> segs = segments(shape);
+		float length = 0;
+		for (float[] seg : segs) length += seg[4];
+		float start = (length - (float) glyphs.getLogicalBounds().getWidth()) / 2;
 
-		float[] seg = new float[6];
-		float moveX = 0, moveY = 0, lastX = 0, lastY = 0, walked = 0;
+		float walked = 0;
 		int g = 0;
 		float mid = start + glyphMid(glyphs, g);
-		for (PathIterator it = new FlatteningPathIterator(shape.getPathIterator(null), 1); !it.isDone() && g < count; it.next()) {
-			int type = it.currentSegment(seg);
-			if (type == PathIterator.SEG_MOVETO) {
-				moveX = lastX = seg[0];
-				moveY = lastY = seg[1];
-				continue;
-			}
-			float x = type == PathIterator.SEG_CLOSE ? moveX : seg[0], y = type == PathIterator.SEG_CLOSE ? moveY : seg[1];
-			float dx = x - lastX, dy = y - lastY, len = (float) Math.sqrt(dx * dx + dy * dy);
+		for (float[] seg : segs) {
+			float dx = seg[2] - seg[0], dy = seg[3] - seg[1], len = seg[4];
 			while (g < count && mid <= walked + len) {
 				if (mid >= walked && len > 0) {
 					float r = (mid - walked) / len;
 					AffineTransform t = new AffineTransform();
-					t.translate(lastX + r * dx, lastY + r * dy);
+					t.translate(seg[0] + r * dx, seg[1] + r * dy);
 					t.rotate(Math.atan2(dy, dx));
 					t.translate(-glyphMid(glyphs, g), rise);
 					result.append(t.createTransformedShape(glyphs.getGlyphOutline(g)), false);
 				}
 				if (++g < count) mid = start + glyphMid(glyphs, g);
 			}
+			if (g == count) break;
 			walked += len;
-			lastX = x;
-			lastY = y;
 		}
 		return result;
 	}
@@ -75,9 +71,11 @@ public class TextStroke implements Stroke {
 		return (float) glyphs.getGlyphPosition(g).getX() + glyphs.getGlyphMetrics(g).getAdvance() / 2;
 	}
 
-	private static float length(Shape shape) {
+	/** the flattened path's straight pieces: x0, y0, x1, y1 and length */
+	private static List<float[]> segments(Shape shape) {
+		List<float[]> segs = new ArrayList<float[]>();
 		float[] seg = new float[6];
-		float moveX = 0, moveY = 0, lastX = 0, lastY = 0, len = 0;
+		float moveX = 0, moveY = 0, lastX = 0, lastY = 0;
 		for (PathIterator it = new FlatteningPathIterator(shape.getPathIterator(null), 1); !it.isDone(); it.next()) {
 			int type = it.currentSegment(seg);
 			if (type == PathIterator.SEG_MOVETO) {
@@ -86,10 +84,10 @@ public class TextStroke implements Stroke {
 				continue;
 			}
 			float x = type == PathIterator.SEG_CLOSE ? moveX : seg[0], y = type == PathIterator.SEG_CLOSE ? moveY : seg[1];
-			len += (float) Math.hypot(x - lastX, y - lastY);
+			segs.add(new float[] {lastX, lastY, x, y, (float) Math.hypot(x - lastX, y - lastY)});
 			lastX = x;
 			lastY = y;
 		}
-		return len;
+		return segs;
 	}
 }
