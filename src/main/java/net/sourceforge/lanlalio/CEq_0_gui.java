@@ -50,7 +50,7 @@ public class CEq_0_gui extends JFrame {
 
 	private final JTextField name = new JTextField(20);
 	private final JTextArea spcfctn = new JTextArea(20, 50);
-	/** Sustainer texts: read only under AdH grouping, and an empty one stands for "the rest" */
+	/** Sustainer texts: read only under AdH grouping, where one of the three may be left empty */
 	private final JTextField always = new JTextField(), transitory = new JTextField(), never = new JTextField();
 
 	/** One box per enum value, in the order of the arrays the environment takes */
@@ -136,11 +136,11 @@ public class CEq_0_gui extends JFrame {
 
 		certs.setEditable(false);
 		dgrmList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		// sync diagrams carry no edge ids, so they open plain only
+		// sync diagrams carry no edge ids, so they open plain only; one without fnBase (Dgrm stage off) has no dot text
 		dgrmList.addListSelectionListener(ev -> {
 			CEq_diagram d = selected();
-			plain.setEnabled(d != null);
-			withPlugin.setEnabled(d != null && !(d instanceof CEq_syncDgrm));
+			plain.setEnabled(d != null && d.fnBase != null);
+			withPlugin.setEnabled(plain.isEnabled() && !(d instanceof CEq_syncDgrm));
 		});
 		plain.setEnabled(false);
 		withPlugin.setEnabled(false);
@@ -221,19 +221,34 @@ public class CEq_0_gui extends JFrame {
 	/**
 	 * Consolidates the window's specification in the environment of its boxes, on its own thread.
 	 * A second thread waits for it, so the window stays live; the results replace the last ones.
+	 * What ends the consolidation early (a CEq_feedback.exit among them) ends its thread only, and is shown instead.
 	 */
 	private void consolidate() {
 		CEq_environment e = new CEq_environment(on(doStage), on(doEq), on(doModel), on(doNorm), on(doSys), on(ppRqstd), on(show),
 				strictSlvnt.isSelected(), !sustIndrct.isSelected());
 		CEq_specification spec = new CEq_specification(name.getText(), spcfctn.getText(), orNull(always), orNull(transitory), orNull(never), e);
 		final CEq_1_perSpcfctn perS = new CEq_1_perSpcfctn(spec);
+		final Throwable[] end = {null};
+		perS.setUncaughtExceptionHandler((t, x) -> end[0] = x);
 		perS.start();
 		new Thread() {
 			public void run() {
+				try {perS.join();} catch (InterruptedException x) {end[0] = x;}
+				if (end[0] != null) {
+					EventQueue.invokeLater(() -> ended(end[0]));
+					return;
+				}
 				final ArrayList<StringBuilder> ppS = CEq_1_perSpcfctn.wait_cleanup(perS);
 				EventQueue.invokeLater(() -> results(perS, ppS));
 			}
 		}.start();
+	}
+
+	/** Shows what ended a consolidation early, as batch prints it, in place of its results */
+	private void ended(Throwable x) {
+		certs.setText(x.toString());
+		dgrms.clear();
+		dgrmLabels.clear();
 	}
 
 	/** Shows the certificates and lists the diagrams of a finished consolidation */

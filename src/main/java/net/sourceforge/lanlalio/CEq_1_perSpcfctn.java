@@ -376,7 +376,8 @@ public class CEq_1_perSpcfctn extends Thread {
                 streams++;
             }
             if (spcfctn.env().doEq(CEq_enums.GRPING.AdH)) {
-                assert (streams == 0);
+                // one of the three sustainer sets may be left out; the code below reads the other two
+                assert (streams >= 2);
                 // With Always not given, Always becomes every state of every instance minus the
                 // Transitory and Never states. For example, states {a,b,c,d} with Transitory {b}
                 // and Never {c} give Always {a,d}. The two given sets must be disjoint, or the

@@ -93,6 +93,12 @@ public class CEq_0_guiTest {
 		assertEquals("toggle_uniform-casc_run", dgrms.get(0));
 		assertNotNull(label(dgrms, "_casc_run"), dgrms.toString());
 		assertNotNull(label(dgrms, "_sync[casc]_run"), dgrms.toString());
+		// a syntax error ends the consolidation only: the window stays, with its text and the error
+		String bad = "x . 1/ u p | ;\n+ | x.u x.p | | ;\n";
+		edt(() -> {area(gui, true).setText(bad); return null;});
+		later(button(gui, "Consolidate")::doClick);
+		until(() -> edt(() -> area(gui, false).getText().equals("ERROR: Syntax error: line 2:14: no viable alternative at input '|'")));
+		assertTrue(edt(() -> gui.isShowing() && area(gui, true).getText().equals(bad)) && labels(gui).isEmpty());
 	}
 
 	@Test void listedDiagramOpensInTheViewerWithOrWithoutPlugin() throws Exception {

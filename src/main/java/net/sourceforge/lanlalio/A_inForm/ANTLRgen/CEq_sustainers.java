@@ -223,7 +223,7 @@ public class CEq_sustainers extends Parser {
         // blocks below route a first syntax error here, and from here to CEq_feedback.exit.
         String hdr = getErrorHeader(e);
         String msg = getErrorMessage(e, tokenNames);
-        CEq_feedback.exit(CEq_feedback.ERR.Syntax_error, hdr + "in always/never sustainers: " + msg);
+        CEq_feedback.exit(CEq_feedback.ERR.Syntax_error, hdr + " in always/never sustainers: " + msg);
     }
 
     public static class sustainers_return extends ParserRuleReturnScope {

@@ -1,9 +1,12 @@
 package net.sourceforge.lanlalio.misc.io;
 
+import net.sourceforge.lanlalio.CEq_1_perSpcfctn;
+
 /**
  * The CEq_feedback class is where every message of the application goes out:
  * results and certificates to stdout, progress, warnings and errors to stderr.
- * The exit methods end the process with the error's ordinal()+1, so that the exit code is never 0.
+ * The exit methods end the process with the error's ordinal()+1, so that the exit code is never 0;
+ * on a window's consolidation thread they end that thread only, and the window shows the error.
  */
 public class CEq_feedback {
 
@@ -30,17 +33,26 @@ public class CEq_feedback {
 		warning("line " + line + ":" + pos + " modality " + mdlt + " is set more than once; the last setting holds.");
 	}
 
-	/** Prints the error and ends the process with err.ordinal()+1 */
+	/** Ends a window's (non-batch) consolidation thread in place of the process; its text is the printed one */
+	public static class Exit extends RuntimeException {
+		Exit(String txt) {super(txt);}
+		@Override
+		public String toString() {return getMessage();}
+	}
+
+	/** Prints the error and ends the process with err.ordinal()+1, or a window's consolidation thread with Exit */
 	public static void exit(ERR err, String msg) {
+		String txt = "ERROR: " + err.name().replace('_', ' ') + ": " + msg.stripLeading();
 		synchronized (CEq_feedback.class) {
 			System.out.flush();
-			System.err.println("ERROR: " + err.name().replace('_', ' ') + msg);
+			System.err.println(txt);
 		}
+		if (Thread.currentThread() instanceof CEq_1_perSpcfctn perS && !perS.spcfctn.env().batch()) throw new Exit(txt);
 		System.exit(err.ordinal() + 1);
 	}
 
-	public static void exit(ERR err, Exception e) {exit(err, ": " + e);}
+	public static void exit(ERR err, Exception e) {exit(err, e.toString());}
 
 	/** As exit(ERR,String), at a source position line:pos */
-	public static void exit(ERR err, int line, int pos, String msg) {exit(err, " at line " + line + ":" + pos + ": " + msg);}
+	public static void exit(ERR err, int line, int pos, String msg) {exit(err, "line " + line + ":" + pos + ": " + msg);}
 }

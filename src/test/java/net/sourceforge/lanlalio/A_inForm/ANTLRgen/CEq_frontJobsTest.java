@@ -38,7 +38,7 @@ public class CEq_frontJobsTest {
 	@Test void aSyntaxErrorEndsTheRunWithItsPlace() throws Exception {
 		Cli r = cli(dir, "batch", write(dir, "bad", "cell . 1/ off on | ;\n+ | cell.off cell.on | cell.on & | ;\n"));
 		assertEquals(ERR.Syntax_error.ordinal() + 1, r.code());
-		assertTrue(r.err().contains("Syntax error at line 2:33"), r.err());
+		assertTrue(r.err().contains("ERROR: Syntax error: line 2:33: "), r.err());
 	}
 
 	@Test void severalSpecificationsPrintInArgumentOrder() throws Exception {

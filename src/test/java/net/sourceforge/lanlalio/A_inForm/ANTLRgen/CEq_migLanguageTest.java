@@ -57,7 +57,7 @@ public class CEq_migLanguageTest {
 		@Test void anUndeclaredOrRepeatedNameEndsTheRun() throws Exception {
 			Cli r = cli(dir, "batch", write(dir, "u", H + "+ | cell.off cell.xx | cell.on | ;"));
 			assertEquals(ERR.Undeclared_name.ordinal() + 1, r.code());
-			assertTrue(r.err().contains("at line 4:18: state cell.xx"), r.err());
+			assertTrue(r.err().contains("line 4:18: state cell.xx"), r.err());
 			assertEquals(ERR.Undeclared_name.ordinal() + 1, cli(dir, "batch", write(dir, "v", H + "+ | Cell.off cell.on | cell.on | ;")).code());
 			assertEquals(ERR.Repeat_declaration.ordinal() + 1, cli(dir, "batch", write(dir, "w", H + "cell . 1/ x | ;")).code());
 		}
