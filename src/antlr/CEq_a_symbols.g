@@ -3,7 +3,7 @@
 lexer grammar CEq_a_symbols;
 
 tokens {
-	// keywords (spelt in kwds below) and tree-node types
+	// keywords (spelt in kwds below; CHMSTRY, CONNECT, CSTN, MDTN and RGLTN, which no rule uses, are not) and tree-node types
 	ABSTR; APPEAR; APPEAR_OK; APPRX; CATGRS; CHANGE; CHANGE_OK; CHANNEL; CHMSTRY; CHRNT; CIRCLR;
 	COND; CONNECT; CSLSS; CSTN; DEFAULT; DEFERRED; DFLT; DGRM; DGRM_FILTER; DNMC; DRCT; EMPTY;
 	ENDCOND; ENDOGENIC; ENDPT; ENTT; EQUAL; EXCL; EXOGENIC; EXO_INF; EXPIRE; EXPLCT; EXTRINSIC;
@@ -40,9 +40,8 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 			"rction","RCTN", "slvent","SLVNT", "srce","SRCE", "sink","SINK", "subj","SUBJ",
 			"incom","INCOM", "outgo","OUTGO", "noIncom","NO_INCOM", "noOutgo","NO_OUTGO",
 			"expct","EXPLCT", "dynmc","DNMC", "impct","IMPLCT",
-			"default","DEFAULT", "dflt","DFLT", "cstn","CSTN", "mdtn","MDTN", "rgltn","RGLTN",
-			"chmstry","CHMSTRY", "sltn","SLTN",
-			"seed","SEED", "silence","SILENCE", "expire","EXPIRE", "connect","CONNECT",
+			"default","DEFAULT", "dflt","DFLT", "sltn","SLTN",
+			"seed","SEED", "silence","SILENCE", "expire","EXPIRE",
 			"filter","FILTER", "mutExcl","MUTEXCL", "preinhb","PREINHB", "warnMiss","WARN_MISS",
 			"resid","RESID", "none","NONE", "least","LEAST_FP", "great","GREAT_FP"
 		};

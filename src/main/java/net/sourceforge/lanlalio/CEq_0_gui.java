@@ -104,7 +104,6 @@ public class CEq_0_gui extends JFrame {
 		JMenuBar bar = new JMenuBar();
 		JMenu file = new JMenu("File");
 		file.add(item("Open .mig", () -> open()));
-		file.add(item("Close", () -> dispose()));
 		bar.add(file);
 		JMenu help = new JMenu("Help");
 		help.add(text("About", CEq_environment::about));

@@ -1,12 +1,16 @@
 package net.sourceforge.lanlalio;
 
+import static net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_migRun.cli;
+import static net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_migRun.env;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
+import java.nio.file.Path;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_migRun.Cli;
 import net.sourceforge.lanlalio.CEq_enums.CEq_MODELS;
 import net.sourceforge.lanlalio.CEq_enums.CEq_STAGES;
 import net.sourceforge.lanlalio.misc.io.CEq_feedback;
@@ -14,26 +18,7 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 /** The argument families of CEq_environment.parseArg */
 public class CEq_environmentTest {
 
-	private static CEq_environment env(String... args) {
-		CEq_environment env = CEq_environment.defaultEnv.clone();
-		for (String a : args) assertTrue(CEq_environment.parseArg(a, env), a);
-		return env;
-	}
-
-	/** Runs the given args through parseArg in a child JVM; returns its exit code */
-	public static int exitCode(Class<?> main, String... args) throws Exception {
-		String[] cmd = new String[args.length + 4];
-		cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		cmd[1] = "-cp"; cmd[2] = System.getProperty("java.class.path"); cmd[3] = main.getName();
-		System.arraycopy(args, 0, cmd, 4, args.length);
-		return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-	}
-
-	public static class ParseArgs {
-		public static void main(String[] args) {
-			for (String a : args) CEq_environment.parseArg(a, CEq_environment.defaultEnv);
-		}
-	}
+	@TempDir Path dir;
 
 	@Test void batchFormatsAreLowerCasedAndBareBatchIsTextOnly() {
 		assertFalse(env().batch());
@@ -79,6 +64,8 @@ public class CEq_environmentTest {
 	@Test void crossmaxTakesAnIntegerOrEndsTheRun() throws Exception {
 		assertEquals(12, env("crossmax12").crossmax());
 		assertEquals(-1, env("crossmax-1").crossmax());
-		assertEquals(CEq_feedback.ERR.CEqUI_environment_error.ordinal() + 1, exitCode(ParseArgs.class, "crossmax1x"));
+		Cli r = cli(dir, "crossmax1x");
+		assertEquals(CEq_feedback.ERR.CEqUI_environment_error.ordinal() + 1, r.code());
+		assertTrue(r.err().contains("ERROR: CEqUI environment error: The value given to crossmax, 1x, is not an integer."), r.err());
 	}
 }

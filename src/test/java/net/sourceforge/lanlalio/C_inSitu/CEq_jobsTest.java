@@ -23,9 +23,8 @@ import org.junit.jupiter.api.Test;
 
 import net.claribole.zgrviewer.LEdge;
 import net.claribole.zgrviewer.LNode;
+import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_migRun;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
-import net.sourceforge.lanlalio.CEq_0_cli;
-import net.sourceforge.lanlalio.CEq_environmentTest;
 
 /**
  * The plug-in's jobs, each from the start a user has: the causation state space of jobs.mig, as
@@ -42,7 +41,7 @@ public class CEq_jobsTest {
 		spec = "jobs" + System.nanoTime();
 		File mig = new File(Files.createTempDirectory("ceq").toFile(), spec + ".mig");
 		try (InputStream in = CEq_jobsTest.class.getResourceAsStream("jobs.mig")) {Files.copy(in, mig.toPath());}
-		assertEquals(0, CEq_environmentTest.exitCode(CEq_0_cli.class, "batchdot", "dgrmCstnSS", mig.getPath()));
+		assertEquals(0, CEq_migRun.cli(mig.getParentFile().toPath(), "batchdot", "dgrmCstnSS", mig.getPath()).code());
 		dot = new File(mig.getParentFile(), spec + "_cstnSS_run.dot");
 	}
 
@@ -94,9 +93,7 @@ public class CEq_jobsTest {
 		assertEquals(count(text, "CEqEAv"), p.vertexInfo.nodes().size());
 		assertEquals(count(text, "CEqEAe"), p.cstnInfo.edges().size());
 		for (LNode n : p.vertexInfo.nodes()) assertEquals(new TreeSet<String>(Set.of(n.getTitle().split(","))), texts(p.vertexInfo.content(n)));
-		edt(p::showSettings);
-		assertTrue(p.ctrlPanel.isVisible());
-		edt(() -> p.ctrlPanel.setVisible(false));
+		assertFalse(p.ctrlPanel.isVisible());
 		key(p, VK_O, 3);
 		assertTrue(p.ctrlPanel.isVisible());
 		key(p, VK_T, 3);

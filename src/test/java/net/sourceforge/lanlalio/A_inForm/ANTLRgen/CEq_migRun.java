@@ -32,7 +32,7 @@ public class CEq_migRun {
 	static String runText(String text, String... args) {
 		return run(new CEq_specification("text", text, null, null, null, env(args)));
 	}
-	static CEq_environment env(String... args) {
+	public static CEq_environment env(String... args) {
 		CEq_environment env = CEq_environment.defaultEnv.clone();
 		for (String a : args) assertTrue(CEq_environment.parseArg(a, env), a);
 		return env;

@@ -1,7 +1,10 @@
 package net.sourceforge.lanlalio.misc.utils;
 
+import static net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_migRun.cli;
+import static net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_migRun.mig;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -9,8 +12,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-import net.sourceforge.lanlalio.CEq_environmentTest;
 import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 
 class CEq_utilsTest {
@@ -31,14 +34,8 @@ class CEq_utilsTest {
 		assertEquals(List.of(List.of()), new CEq_crossProduct().crossProduct(strands(List.of("a"), List.of()), 1, false));
 	}
 
-	public static class Overrun {
-		public static void main(String[] args) {
-			new CEq_crossProduct().crossProduct(strands(List.of(1, 2), List.of(1, 2)), 3, false);
-		}
-	}
-
-	@Test void crossProductOverCrossmaxEndsTheRun() throws Exception {
-		assertEquals(CEq_feedback.ERR.Combinatorial_explosion.ordinal() + 1, CEq_environmentTest.exitCode(Overrun.class));
+	@Test void crossProductOverCrossmaxEndsTheRun(@TempDir Path dir) throws Exception {
+		assertEquals(CEq_feedback.ERR.Combinatorial_explosion.ordinal() + 1, cli(dir, "batch", "crossmax1", mig("all.mig").getPath()).code());
 	}
 
 	@Test void powerSetHasEverySubsetOnceEmptyFirst() {
