@@ -467,7 +467,7 @@ class CEq_evtHdlr extends ZgrvEvtHdlr {
 	}}}}
 	/**
 	 * On a node this only records it, unfilled, on the path. Pressing off any node discards the
-	 * path and offers to delete the first edge the picker reports.
+	 * path (its nodes refilled) and offers to delete the first edge the picker reports.
 	 */
 	private void hardToggle(ViewPanel v, Glyph glyph) {
 		if( glyph != null && glyph.getOwner() instanceof LNode) {
@@ -476,6 +476,7 @@ class CEq_evtHdlr extends ZgrvEvtHdlr {
 			pathSelectNodes.add(node);
 		}
 		else {
+			for(LNode n : pathSelectNodes) {n.getShape().setFilled(true);}
 			pathSelectNodes.clear();
 			Vector<DPath> edges = v.getVCursor().getPicker().
 					getIntersectingPaths(application.getGraphicsManager().getGraphCamera(), 10);

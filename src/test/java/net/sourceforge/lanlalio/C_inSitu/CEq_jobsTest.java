@@ -9,6 +9,7 @@ import java.awt.BasicStroke;
 import java.awt.Stroke;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Optional;
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import fr.inria.zvtm.glyphs.ClosedShape;
 import net.claribole.zgrviewer.LEdge;
 import net.claribole.zgrviewer.LNode;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
@@ -202,7 +204,11 @@ public class CEq_jobsTest {
 		assertEquals(0, b.getIncomingArcs().length + b.getOutgoingArcs().length);
 		assertFalse(p.cstnInfo.edges().contains(added) || p.cstnInfo.edges().contains(out));
 		LEdge one = edge(p, "cell.off,lig.in,rec.free", "cell.off,lig.in,rec.bound");
+		press(p, a, 3, 2);	// a path pick, discarded by the press off any node
 		pressNear(p, one, 3, 2);
+		Field filled = ClosedShape.class.getDeclaredField("filled");
+		filled.setAccessible(true);
+		assertTrue(filled.getBoolean(a.getShape()));	// refilled
 		assertFalse(p.cstnInfo.edges().contains(one) || Set.of(one.getTail().getOutgoingArcs()).contains(one));
 		press(p, a, 3, 1);
 		assertTrue(p.silencingGuard.containsKey(a));
