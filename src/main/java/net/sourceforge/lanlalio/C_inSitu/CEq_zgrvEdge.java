@@ -52,10 +52,10 @@ public class CEq_zgrvEdge extends CEq_causation {
  }
 
  /**
-  * Text of the first VText glyph on the edge, or null if it has none.
+  * Text of the first VText glyph on the edge, or empty if it has none.
   */
  public String label() {
-  String label=null;
+  String label="";
   for (Glyph g : ledge.getGlyphs()) {
    if (g instanceof VText) {label=((VText)g).getText();break;}
   }

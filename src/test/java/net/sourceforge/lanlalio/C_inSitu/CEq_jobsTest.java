@@ -198,6 +198,10 @@ public class CEq_jobsTest {
 		releaseConfirmed(p);
 		LEdge added = edge(p, a.getTitle(), b.getTitle());
 		assertEquals("CEqEAeXYZ", p.cstnInfo.eID(added, CEq_lib.EDGE_INFO.plain));
+		key(p, VK_R, 3);	// re-diagrammed, the inserted edge has an empty label
+		File[] f = new File[1];
+		assertEquals(Optional.of(true), shown(spec + "_zgrv_adhoc", f));
+		assertTrue(Files.readString(f[0].toPath()).contains("\"" + a.getTitle() + "\" -> \"" + b.getTitle() + "\" [label = \"\","));
 		LEdge out = edge(p, b.getTitle(), "cell.on,lig.in,rec.free");
 		press(p, b, 3, 2);
 		releaseConfirmed(p);
