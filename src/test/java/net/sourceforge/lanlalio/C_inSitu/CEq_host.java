@@ -176,7 +176,12 @@ class CEq_host {
 		if (confirm) {
 			SwingUtilities.invokeLater(() -> panel(p).mousePressed(press[0]));
 			answerYes();
+			return;
 		}
-		else edt(() -> panel(p).mousePressed(press[0]));
+		// the plug-in swallows a press while its frame lacks the focus, which a window just shown may take
+		boolean[] sent = {false};
+		for (int i = 0; i < 20 && !sent[0]; i++, focus(p))
+			edt(() -> {if (sent[0] = frame(p).isFocusOwner()) panel(p).mousePressed(press[0]);});
+		if (!sent[0]) throw new AssertionError("the view never had the focus");
 	}
 }
