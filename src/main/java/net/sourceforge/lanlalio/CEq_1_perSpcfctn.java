@@ -159,14 +159,13 @@ public class CEq_1_perSpcfctn extends Thread {
     }
 
     /**
-     * the key-set of seeds of the first seed environment in
-     * {@link #seedSpace()}
+     * the key-set of seeds of the seed environment j in
+     * {@link #seedSpace()}, or of the first one while none is set (j = -1)
      */
-    public Set<Set<CEq_state>> seeds() {
-        // Uses only the first environment. Every environment comes from the same seed choices, so
-        // they share keys unless a choice repeats a seed. This fails if seedSpace is null or
-        // empty.
-        return seedSpace.get(0).keySet();
+    public Set<Set<CEq_state>> seeds(final int j) {
+        // Environments need not share keys: a `%' alternative gives one environment per
+        // alternative node. This fails if seedSpace is null or empty.
+        return seedSpace.get(Math.max(j, 0)).keySet();
     }
 
     public ArrayList<CEq_2_perGraph> dgrmProcesses() {

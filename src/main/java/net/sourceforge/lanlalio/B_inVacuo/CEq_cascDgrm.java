@@ -129,7 +129,7 @@ public class CEq_cascDgrm extends CEq_diagram {
    public void setSeedNmbr(int seedNmbr) {
       super.setSeedNmbr(seedNmbr);
 
-      if(process.seeds()!=null) {
+      if(process.seeds(seedNmbr)!=null) {
 
          // add seed vertices
          // --------------------------------------------------------------------------------------
@@ -140,7 +140,7 @@ public class CEq_cascDgrm extends CEq_diagram {
             stchstcs.addAll(super.stchStates()); }
 
          seeds:
-         for(Set<CEq_state> cd :process.seeds()) {
+         for(Set<CEq_state> cd :process.seeds(seedNmbr)) {
 
             // skip seeds with a fixed instance whose state is not among the stochastic states
             for(CEq_state stt :cd) {

@@ -266,10 +266,11 @@ public abstract class CEq_diagram
 	{	if (excldNodes.containsKey(vrtx))
 		{	excldNodes.put(vrtx, Boolean.TRUE);
 			return (false);		}
-		// A std vertex is refused if it is a seed or has an overriding modality at either end.
+		// A std vertex is refused if it is a seed of its environment (the first while none is set)
+		// or has an overriding modality at either end.
 		// Such nodes must be added with another VERTEX mode.
 		if ((vm == CEq_enums.VERTEX.std)
-			&& (((process != null) && (process.seeds().contains(vrtx)))
+			&& (((process != null) && (process.seeds(seedNmbr).contains(vrtx)))
 				|| ((!isStandardConnect(vrtx, CEq_enums.NODE_CNNCT.incom))
 					||(!isStandardConnect(vrtx, CEq_enums.NODE_CNNCT.outgo)))))
 		{	return (false);

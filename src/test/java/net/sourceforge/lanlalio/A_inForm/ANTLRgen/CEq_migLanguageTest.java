@@ -140,6 +140,10 @@ public class CEq_migLanguageTest {
 			CEq_1_perSpcfctn.wait_cleanup(perS);
 			assertTrue(perS.dgrmProcesses().get(0).dgrm().dot.matches("(?s).*\\[ id = \"CEqEAv\\d+:2:3:4;1;.*"));
 		}
+		@Test void eachEnvironmentHoldsItsOwnSeeds() {
+			String out = runText("a . 1/ off on | ;\nb . 1/ off on | ;\n+ | a.off a.on | b.on | ;\nseed + b.on a.off % b.off a.off ;\n", "certDgrm");
+			assertTrue(out.contains("s2e1 LanlaLio cascaded causation [text]: v1/e0") && out.contains("s2e2 LanlaLio cascaded causation [text]: v1/e0"), out);
+		}
 	}
 
 	@Nested class Statements {
