@@ -124,43 +124,6 @@ public class CEq_cascDgrm extends CEq_diagram {
       if(!newVrtxs.isEmpty()) { super.insertUniformCstns(newVrtxs); }
       super.setStchNmbr(stchNmbr);
    }
-
-   @Override
-   public void setSeedNmbr(int seedNmbr) {
-      super.setSeedNmbr(seedNmbr);
-
-      if(process.seeds(seedNmbr)!=null) {
-
-         // add seed vertices
-         // --------------------------------------------------------------------------------------
-         HashSet<Set<CEq_state>> seeded = new HashSet<>();
-         // A copy is used so that a null stochastic state set behaves like an empty one.
-         HashSet<CEq_state> stchstcs = new HashSet<>();
-         if(super.stchStates()!=null) {
-            stchstcs.addAll(super.stchStates()); }
-
-         seeds:
-         for(Set<CEq_state> cd :process.seeds(seedNmbr)) {
-
-            // skip seeds with a fixed instance whose state is not among the stochastic states
-            for(CEq_state stt :cd) {
-               if(stt.instnc().fixed() && !stchstcs.contains(stt) ) {
-                  continue seeds; }
-            }
-            addVertex(cd, CEq_enums.VERTEX.seed);
-            seeded.add(cd);
-         }
-         if(!seeded.isEmpty()) {
-
-            // insert uniform and stochastic causations for the seed vertices
-            // --------------------------------------------------------------------------------------
-            insertUniformCstns(seeded);
-            // Seed vertices receive both uniform and stochastic causations. Vertices built in the
-            // constructor receive only uniform ones.
-            insertStchstcCstns(seeded);
-         }
-      }
-   }
    
    //---------------------------------------------------------- collapseContras - - - - - - - - - -
    /**

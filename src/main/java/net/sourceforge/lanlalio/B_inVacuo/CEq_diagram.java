@@ -106,7 +106,45 @@ public abstract class CEq_diagram
 	 * that are already indexed.
 	 */
 	public void setStchNmbr(int i)		{	stchNmbr = i;		insertStchstcCstns(null);	}
-	public void setSeedNmbr(int j)		{	seedNmbr = j;	}
+	/**
+	 * Adds the environment's seeds as seed vertices, for the cascade and the state space alike:
+	 * addVertex refuses them as std vertices.
+	 */
+	public void setSeedNmbr(int seedNmbr) {
+		this.seedNmbr = seedNmbr;
+
+		if(process.seeds(seedNmbr)!=null) {
+
+			// add seed vertices
+			// --------------------------------------------------------------------------------------
+			HashSet<Set<CEq_state>> seeded = new HashSet<>();
+			// A copy is used so that a null stochastic state set behaves like an empty one.
+			HashSet<CEq_state> stchstcs = new HashSet<>();
+			if(stchStates()!=null) {
+				stchstcs.addAll(stchStates()); }
+
+			seeds:
+			for(Set<CEq_state> cd :process.seeds(seedNmbr)) {
+
+				// skip seeds with a fixed instance whose state is not among the stochastic states
+				for(CEq_state stt :cd) {
+					if(stt.instnc().fixed() && !stchstcs.contains(stt) ) {
+						continue seeds; }
+				}
+				addVertex(cd, CEq_enums.VERTEX.seed);
+				seeded.add(cd);
+			}
+			if(!seeded.isEmpty()) {
+
+				// insert uniform and stochastic causations for the seed vertices
+				// --------------------------------------------------------------------------------------
+				insertUniformCstns(seeded);
+				// Seed vertices receive both uniform and stochastic causations. Vertices built in the
+				// constructor receive only uniform ones.
+				insertStchstcCstns(seeded);
+			}
+		}
+	}
 	public abstract String dgrmType();
 	public abstract String dgrmDscrptn();
 	public abstract String noEnvDscrptn();

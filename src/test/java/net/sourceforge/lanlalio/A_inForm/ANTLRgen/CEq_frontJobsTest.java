@@ -31,6 +31,8 @@ public class CEq_frontJobsTest {
 		String sspc = run("full.mig", "batch", "certDgrm", "dgrmCstnSS");
 		assertTrue(sspc.contains("LanlaLio state space/causation [full]: v8/e8"));
 		assertFalse(sspc.contains("cascaded causation"));
+		String seeded = Files.readString(mig("full.mig").toPath()).replace("cell.off ;", "cell.off rec.free lig.out ;");
+		assertTrue(runText(seeded, "certDgrm", "dgrmCstnSS").contains("s1e1 LanlaLio state space/causation [text]: v8/e8"));
 		for (String sync : new String[] {"dgrmSyncNode", "dgrmSyncEq", "dgrmSyncNoMax"})
 			assertTrue(run("full.mig", "batch", "certSys", sync).contains("LanlaLio synchronization [full]"), sync);
 	}
