@@ -68,6 +68,8 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private final CEq_situSchmMdlt<CEq_enums.MDLT_CHRNC> sChrnc = new CEq_situSchmMdlt<CEq_enums.MDLT_CHRNC>();
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC> sChrncSltn = new CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC>();
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT> sSlvnt = new CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT>();
+	// the default statements' items, set on each schema declared after them as if written there
+	private final ArrayList<Consumer<SchmMdlts>> dflts = new ArrayList<Consumer<SchmMdlts>>();
 	{
 		sEndpt.setMdltDflt(CEq_enums.MDLT_ENDPT.endpt, 0, 0);
 		sTrSem.setMdltDflt(CEq_enums.MDLT_TRSEM.push, 0, 0);
@@ -355,27 +357,26 @@ seedVal returns [int kind, Object val]
 	| CHANGE_OK	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.changeOK; }
 	;
 
-// ---- the default statement: schema modalities for the spec-wide layer, which the schemas
-// declared after it inherit
+// ---- the default statement: schema modalities that the schemas declared after it take as
+// their own, as if written on each
 dflt
-@init { SchmMdlts m = new SchmMdlts(); m.endpt = sEndpt; m.trSem = sTrSem; m.prvnc = sPrvnc; m.rgSem = sRgSem;
-	m.chrnc = sChrnc; m.chrncSltn = sChrncSltn; m.slvnt = sSlvnt; }
-	: ^(DEFAULT ^(DFLT schmMdlt[m]*))
+	: ^(DEFAULT ^(DFLT (d=schmMdlt { dflts.add($d.set); })*))
 	->
 	;
 
 // ---- schemas: their modalities, set on the schema; the item leaves the tree
 schema
-@init { SchmMdlts m = schmMdlts(); }
-	: ^(s=SCHM_CNDNSD ^(SCHM_MDLTS_SPCFD schmMdlt[m]*))
+@init { SchmMdlts m = schmMdlts(); for (Consumer<SchmMdlts> d : dflts) d.accept(m); }
+	: ^(s=SCHM_CNDNSD ^(SCHM_MDLTS_SPCFD (c=schmMdlt { $c.set.accept(m); })*))
 	  { ((CEq_schemaTree) $s).schema().setMdltsSpcfd(m.endpt, m.trSem, m.prvnc, m.rgSem, m.chrnc, m.chrncSltn, m.slvnt); }
 	->
 	;
 
-schmMdlt[SchmMdlts m]
+schmMdlt returns [Consumer<SchmMdlts> set]
 @init { Qlfr q = new Qlfr(); }
 	: v=mdltVal qlfr[q]?
-	  { setSchm(m, $v.kind, $v.val, q, $v.start.getLine(), $v.start.getCharPositionInLine()); }
+	  { final int kind = $v.kind, ln = $v.start.getLine(), p = $v.start.getCharPositionInLine(); final Object val = $v.val;
+	    $set = m -> setSchm(m, kind, val, q, ln, p); }
 	;
 
 // ---- influences: the modality column becomes one CEq_mdltsTree

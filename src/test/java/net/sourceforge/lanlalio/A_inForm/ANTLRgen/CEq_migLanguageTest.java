@@ -115,6 +115,7 @@ public class CEq_migLanguageTest {
 			assertTrue(infl.contains("endpoint (per influence):\n\t\tcslss"), infl);
 			assertTrue(infl.contains("@rction,sink: {Rec=[mixed, mixed]}"), infl);
 			assertTrue(out.contains("causation (per reaction):\n\t\t[pushpull]"), out);
+			assertTrue(out.contains("@inhb,direct,rction,srce: {lig.in=[extrnsc]}"), out);
 		}
 		@Test void aRangeOffTheSubjectsEndsTheRunUnlessWarnMiss() throws Exception {
 			String spec = H + "+ | cell.off cell.on | rec.bound | push[lig.in#1--] ;\n";
