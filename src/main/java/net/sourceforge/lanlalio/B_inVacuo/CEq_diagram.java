@@ -110,8 +110,8 @@ public abstract class CEq_diagram
 	 * Adds the environment's seeds as seed vertices, for the cascade and the state space alike:
 	 * addVertex refuses them as std vertices.
 	 */
-	public void setSeedNmbr(int seedNmbr) {
-		this.seedNmbr = seedNmbr;
+	public void setSeedNmbr(int j) {
+		seedNmbr = j;
 
 		if(process.seeds(seedNmbr)!=null) {
 
