@@ -115,6 +115,7 @@ public class CEq_migLanguageTest {
 			assertTrue(infl.contains("endpoint (per influence):\n\t\tcslss"), infl);
 			assertTrue(infl.contains("@rction,sink: {Rec=[mixed, mixed]}"), infl);
 			assertTrue(out.contains("causation (per reaction):\n\t\t[pushpull]"), out);
+			assertTrue(out.contains("@inhb,direct,rction,srce: {lig.in=[extrnsc]}"), out);
 		}
 		@Test void aRangeOffTheSubjectsEndsTheRunUnlessWarnMiss() throws Exception {
 			String spec = H + "+ | cell.off cell.on | rec.bound | push[lig.in#1--] ;\n";
@@ -139,6 +140,10 @@ public class CEq_migLanguageTest {
 			perS.start();
 			CEq_1_perSpcfctn.wait_cleanup(perS);
 			assertTrue(perS.dgrmProcesses().get(0).dgrm().dot.matches("(?s).*\\[ id = \"CEqEAv\\d+:2:3:4;1;.*"));
+		}
+		@Test void eachEnvironmentHoldsItsOwnSeeds() {
+			String out = runText("a . 1/ off on | ;\nb . 1/ off on | ;\n+ | a.off a.on | b.on | ;\nseed + b.on a.off % b.off a.off ;\n", "certDgrm");
+			assertTrue(out.contains("s2e1 LanlaLio cascaded causation [text]: v1/e0") && out.contains("s2e2 LanlaLio cascaded causation [text]: v1/e0"), out);
 		}
 	}
 
