@@ -2,11 +2,15 @@ package net.sourceforge.lanlalio.B_inVacuo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.lanlalio.CEq_1_perSpcfctn;
 import net.sourceforge.lanlalio.CEq_enums;
+import net.sourceforge.lanlalio.A_inForm.CEq_instance;
+import net.sourceforge.lanlalio.A_inForm.CEq_state;
 import net.sourceforge.lanlalio.misc.utils.CEq_crossProduct;
 
 /** A causation state space in vacuo.
@@ -40,6 +44,19 @@ public class CEq_cstnSspc extends CEq_diagram{
 		super(toBeCloned);
 	}
 	
+	/**
+	 * A seed is a vertex only if it is a state of the space, one state of each non-fixed instance:
+	 * such a seed was refused as a std vertex. A partial seed is no node of the space.
+	 */
+	@Override
+	public boolean addVertex(Set<CEq_state> vrtx, CEq_enums.VERTEX vm){
+		HashSet<CEq_instance> insts = new HashSet<CEq_instance>();
+		for (CEq_state s : vrtx) insts.add(s.instnc());
+		if ((vm == CEq_enums.VERTEX.seed) && ((insts.size() != vrtx.size()) || !insts.equals(process.slvntSlctrInst())))
+			return false;
+		return super.addVertex(vrtx, vm);
+	}
+
 	@Override
 	public String dgrmDscrptn(){ return "LanlaLio state space/causation"; }
 

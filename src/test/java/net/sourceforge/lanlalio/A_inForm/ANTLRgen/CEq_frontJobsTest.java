@@ -29,7 +29,7 @@ public class CEq_frontJobsTest {
 	@Test void diagramsAreBuiltForEachModel() throws Exception {
 		assertTrue(run("full.mig", "batch", "certDgrm").contains("LanlaLio cascaded causation [full]: v5/e1"));
 		String sspc = run("full.mig", "batch", "certDgrm", "dgrmCstnSS");
-		assertTrue(sspc.contains("LanlaLio state space/causation [full]: v8/e8"));
+		assertTrue(sspc.contains("s1e1 LanlaLio state space/causation [full]: v8/e8"), sspc);
 		assertFalse(sspc.contains("cascaded causation"));
 		String seeded = Files.readString(mig("full.mig").toPath()).replace("cell.off ;", "cell.off rec.free lig.out ;");
 		assertTrue(runText(seeded, "certDgrm", "dgrmCstnSS").contains("s1e1 LanlaLio state space/causation [text]: v8/e8"));
