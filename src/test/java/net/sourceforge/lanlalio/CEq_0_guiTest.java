@@ -1,5 +1,7 @@
 package net.sourceforge.lanlalio;
 
+import static net.sourceforge.lanlalio.C_inSitu.CEq_host.edt;
+import static net.sourceforge.lanlalio.C_inSitu.CEq_host.shown;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -12,6 +14,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -113,12 +116,9 @@ public class CEq_0_guiTest {
 			assertEquals(!sync, edt(plugin::isEnabled), d);
 			for (AbstractButton b : sync ? new AbstractButton[] {plain} : new AbstractButton[] {plugin, plain}) {
 				later(b::doClick);
-				ProcessHandle viewer = viewer(d);
-				List<String> args = List.of(viewer.info().arguments().get());
-				viewer.destroy();
-				viewer.onExit().get();
-				assertEquals(b == plugin, args.contains("net.sourceforge.lanlalio.C_inSitu.CEq_zgrviewer"), args.toString());
-				assertTrue(Files.getContents(new File(args.get(args.size() - 1))).startsWith("digraph"), args.toString());
+				File[] f = new File[1];
+				assertEquals(Optional.of(b == plugin), shown(d, f), d);
+				assertTrue(Files.getContents(f[0]).startsWith("digraph"), f[0].getPath());
 			}
 		}
 	}
@@ -161,18 +161,6 @@ public class CEq_0_guiTest {
 		return labels.stream().filter(l -> l.endsWith(end) && !l.contains("uniform")).findFirst().orElse(null);
 	}
 
-	/** The viewer process started on diagram d */
-	private static ProcessHandle viewer(String d) throws Exception {
-		AtomicReference<ProcessHandle> found = new AtomicReference<>();
-		until(() -> {
-			ProcessHandle.current().children().filter(p -> p.isAlive() && p.info().arguments().map(a ->
-					a[a.length - 1].contains(File.separator + d) && String.join(" ", a).contains("net.claribole.zgrviewer.ZGRViewer")
-				).orElse(false)).findFirst().ifPresent(found::set);
-			return found.get() != null;
-		});
-		return found.get();
-	}
-
 	private static JTextArea area(Container c, boolean editable) {return find(c, JTextArea.class, a -> a.isEditable() == editable);}
 
 	private static AbstractButton button(Container c, String text) {return find(c, AbstractButton.class, b -> text.equals(b.getText()));}
@@ -208,14 +196,6 @@ public class CEq_0_guiTest {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
 			Thread.sleep(100);
 		}
-	}
-
-	private static <T> T edt(Callable<T> c) throws Exception {
-		AtomicReference<T> r = new AtomicReference<>();
-		AtomicReference<Exception> x = new AtomicReference<>();
-		EventQueue.invokeAndWait(() -> {try {r.set(c.call());} catch (Exception e) {x.set(e);}});
-		if (x.get() != null) throw x.get();
-		return r.get();
 	}
 
 	private static void later(Runnable r) {EventQueue.invokeLater(r);}

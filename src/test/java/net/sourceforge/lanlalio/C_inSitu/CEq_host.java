@@ -16,7 +16,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.JDialog;
@@ -28,12 +34,14 @@ import fr.inria.zvtm.engine.ViewPanel;
 import net.claribole.zgrviewer.LEdge;
 import net.claribole.zgrviewer.LNode;
 import net.claribole.zgrviewer.ZGRViewer;
+import net.sourceforge.lanlalio.A_inForm.CEq_state;
 
 /**
  * Opens a diagram in the viewer stand-in with the plug-in, as "ZGRViewer -plugin" does, and drives
  * the view's panel with mouse and key events. The plug-in is reached through its Options frame.
+ * The main window's tests share its edt and shown.
  */
-class CEq_host {
+public class CEq_host {
 
 	/** a resource copied to a file named like the program's diagrams, spec_type_run.dot */
 	static File dot(String resource) throws Exception {
@@ -67,6 +75,7 @@ class CEq_host {
 			p.ctrlPanel.dispose();
 			p.trcePanel.dispose();
 			frame(p).dispose();
+			return null;
 		});
 	}
 
@@ -88,8 +97,40 @@ class CEq_host {
 		throw new AssertionError("no edge " + tail + " -> " + head);
 	}
 
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+	/** c's value, computed on the event dispatch thread */
+	public static <T> T edt(Callable<T> c) throws Exception {
+		AtomicReference<T> r = new AtomicReference<>();
+		AtomicReference<Exception> x = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {try {r.set(c.call());} catch (Exception e) {x.set(e);}});
+		if (x.get() != null) throw x.get();
+		return r.get();
+	}
+
+	static Set<String> texts(Collection<CEq_state> states) {
+		Set<String> t = new TreeSet<String>();
+		for (CEq_state s : states) t.add(s.toString());
+		return t;
+	}
+
+	/**
+	 * The temp diagram whose name starts with prefix that a live viewer process shows (waited for),
+	 * and whether that process runs the plug-in; that process is ended.
+	 */
+	public static Optional<Boolean> shown(String prefix, File[] found) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Optional<ProcessHandle> viewer = ProcessHandle.current().children()
+					.filter(ph -> ph.isAlive() && ph.info().commandLine().orElse("").contains(File.separator + prefix)).findFirst();
+			if (viewer.isPresent()) {
+				String[] args = viewer.get().info().arguments().get();
+				found[0] = new File(args[args.length - 1]);
+				boolean plugin = viewer.get().info().commandLine().get().contains("-plugin");
+				viewer.get().destroy();
+				viewer.get().onExit().get();
+				return Optional.of(plugin);
+			}
+			Thread.sleep(100);
+		}
+		return Optional.empty();
 	}
 
 	/** a key pressed and released with mod: 1 shift, 2 ctrl, 3 both */
@@ -97,6 +138,7 @@ class CEq_host {
 		edt(() -> {
 			panel(p).keyPressed(keyEvent(p, KeyEvent.KEY_PRESSED, code, mod));
 			panel(p).keyReleased(keyEvent(p, KeyEvent.KEY_RELEASED, code, mod));
+			return null;
 		});
 	}
 
@@ -116,8 +158,8 @@ class CEq_host {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 					JOptionPane o = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					edt(() -> o.setValue(JOptionPane.YES_OPTION));
-					edt(() -> {});
+					edt(() -> {o.setValue(JOptionPane.YES_OPTION); return null;});
+					edt(() -> null);
 					return;
 				}
 			}
@@ -128,7 +170,7 @@ class CEq_host {
 
 	/** the text of the Activity trace */
 	static String trace(CEq_zgrviewer p) throws Exception {
-		edt(() -> {});
+		edt(() -> null);
 		return text(p.trcePanel.getContentPane());
 	}
 
@@ -142,7 +184,7 @@ class CEq_host {
 
 	/** gives the view's frame the focus back, as a click on it does */
 	static void focus(CEq_zgrviewer p) throws Exception {
-		edt(() -> {frame(p).toFront(); frame(p).requestFocus();});
+		edt(() -> {frame(p).toFront(); frame(p).requestFocus(); return null;});
 		for (int i = 0; i < 50 && !frame(p).isFocusOwner(); i++) Thread.sleep(100);
 	}
 
@@ -171,6 +213,7 @@ class CEq_host {
 							button == 1 ? MouseEvent.BUTTON1 : MouseEvent.BUTTON3);
 				}
 			}
+			return null;
 		});
 		if (press[0] == null) throw new AssertionError("no such place in the view");
 		if (confirm) {
@@ -181,7 +224,7 @@ class CEq_host {
 		// the plug-in swallows a press while its frame lacks the focus, which a window just shown may take
 		boolean[] sent = {false};
 		for (int i = 0; i < 20 && !sent[0]; i++, focus(p))
-			edt(() -> {if (sent[0] = frame(p).isFocusOwner()) panel(p).mousePressed(press[0]);});
+			edt(() -> {if (sent[0] = frame(p).isFocusOwner()) panel(p).mousePressed(press[0]); return null;});
 		if (!sent[0]) throw new AssertionError("the view never had the focus");
 	}
 }

@@ -26,7 +26,6 @@ import fr.inria.zvtm.glyphs.ClosedShape;
 import net.claribole.zgrviewer.LEdge;
 import net.claribole.zgrviewer.LNode;
 import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_migRun;
-import net.sourceforge.lanlalio.A_inForm.CEq_state;
 
 /**
  * The plug-in's jobs, each from the start a user has: the causation state space of jobs.mig, as
@@ -50,37 +49,10 @@ public class CEq_jobsTest {
 	@BeforeEach void open() throws Exception {p = CEq_host.open(dot);}
 	@AfterEach void close() throws Exception {CEq_host.close(p);}
 
-	private static Set<String> texts(Set<CEq_state> states) {
-		Set<String> t = new TreeSet<String>();
-		for (CEq_state s : states) t.add(s.toString());
-		return t;
-	}
-
 	private static Set<Set<String>> contents(CEq_zgrviewer q) {
 		Set<Set<String>> c = new HashSet<Set<String>>();
 		for (LNode n : q.vertexInfo.nodes()) c.add(texts(q.vertexInfo.content(n)));
 		return c;
-	}
-
-	/**
-	 * The temp diagram whose name starts with prefix that a live viewer process shows (waited for),
-	 * and whether that process runs the plug-in; that process is ended.
-	 */
-	private static Optional<Boolean> shown(String prefix, File[] found) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Optional<ProcessHandle> viewer = ProcessHandle.current().children()
-					.filter(ph -> ph.isAlive() && ph.info().commandLine().orElse("").contains(File.separator + prefix)).findFirst();
-			if (viewer.isPresent()) {
-				String[] args = viewer.get().info().arguments().get();
-				found[0] = new File(args[args.length - 1]);
-				boolean plugin = viewer.get().info().commandLine().get().contains("-plugin");
-				viewer.get().destroy();
-				viewer.get().onExit().get();
-				return Optional.of(plugin);
-			}
-			Thread.sleep(100);
-		}
-		return Optional.empty();
 	}
 
 	private static boolean dashed(LEdge e) {
@@ -104,7 +76,7 @@ public class CEq_jobsTest {
 
 	@Test void aSimulationRunsFromPickedNodesPausesAndResets() throws Exception {
 		key(p, VK_T, 3);
-		edt(() -> p.ctrlPanel.steptime.setText("50"));
+		edt(() -> {p.ctrlPanel.steptime.setText("50"); return null;});
 		LNode start = node(p, "cell.off,lig.in,rec.free"), end = node(p, "cell.on,lig.in,rec.bound");
 		LEdge first = edge(p, "cell.off,lig.in,rec.free", "cell.off,lig.in,rec.bound");
 		press(p, start, 1, 3);
@@ -115,7 +87,7 @@ public class CEq_jobsTest {
 		key(p, VK_ESCAPE, 0);	// pause
 		assertFalse(p.simulation.isAlive());
 		assertTrue(p.visualization.animated().contains(first));
-		edt(() -> p.ctrlPanel.steptime.setText("1"));
+		edt(() -> {p.ctrlPanel.steptime.setText("1"); return null;});
 		key(p, VK_ENTER, 0);	// goes on, stepping on its own, to the node with no way out
 		p.simulation.join(10000);
 		assertTrue(p.visualization.highlightedNodes().contains(end));
@@ -130,6 +102,7 @@ public class CEq_jobsTest {
 			p.ctrlPanel.doIntEq.setSelected(true);
 			p.ctrlPanel.doAdHEq.doClick();
 			p.ctrlPanel.alwaysInhb.setText("lig.in, cell");
+			return null;
 		});
 		key(p, VK_R, 3);
 		File[] f = new File[1];

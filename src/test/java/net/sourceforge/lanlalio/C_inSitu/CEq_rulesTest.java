@@ -40,12 +40,6 @@ public class CEq_rulesTest {
 
 	private CEq_state stt(String s) {return p.vertexInfo.statify(s);}
 
-	private Set<String> texts(Collection<CEq_state> states) {
-		Set<String> t = new TreeSet<String>();
-		for (CEq_state s : states) t.add(s.toString());
-		return t;
-	}
-
 	@Test void nodeIdsGiveCompartmentsCountsAndOneStatePerText() {
 		CEq_vertexInfo vI = p.vertexInfo;
 		assertEquals(7, vI.nodes().size());
