@@ -50,11 +50,10 @@ public class CEq_cstnSspc extends CEq_diagram{
 	 */
 	@Override
 	public boolean addVertex(Set<CEq_state> vrtx, CEq_enums.VERTEX vm){
+		if (vm != CEq_enums.VERTEX.seed) return super.addVertex(vrtx, vm);
 		HashSet<CEq_instance> insts = new HashSet<CEq_instance>();
 		for (CEq_state s : vrtx) insts.add(s.instnc());
-		if ((vm == CEq_enums.VERTEX.seed) && ((insts.size() != vrtx.size()) || !insts.equals(process.slvntSlctrInst())))
-			return false;
-		return super.addVertex(vrtx, vm);
+		return (insts.size() == vrtx.size()) && insts.equals(process.slvntSlctrInst()) && super.addVertex(vrtx, vm);
 	}
 
 	@Override
