@@ -68,7 +68,7 @@ import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 	private final CEq_situSchmMdlt<CEq_enums.MDLT_CHRNC> sChrnc = new CEq_situSchmMdlt<CEq_enums.MDLT_CHRNC>();
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC> sChrncSltn = new CEq_sglrSchmMdlt<CEq_enums.MDLT_CHRNC>();
 	private final CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT> sSlvnt = new CEq_sglrSchmMdlt<CEq_enums.MDLT_SLVNT>();
-	// the default statements' items, set on each schema declared after them as if written there
+	// the default statements' qualified items, set on each schema declared after them as if written there
 	private final ArrayList<Consumer<SchmMdlts>> dflts = new ArrayList<Consumer<SchmMdlts>>();
 	{
 		sEndpt.setMdltDflt(CEq_enums.MDLT_ENDPT.endpt, 0, 0);
@@ -357,10 +357,12 @@ seedVal returns [int kind, Object val]
 	| CHANGE_OK	{ $kind = 5; $val = CEq_enums.MDLT_SLVNT.changeOK; }
 	;
 
-// ---- the default statement: schema modalities that the schemas declared after it take as
-// their own, as if written on each
+// ---- the default statement: unqualified, a schema modality for the spec-wide layer, which the
+// schemas declared after it inherit; qualified, one that they take as their own, as if written on each
 dflt
-	: ^(DEFAULT ^(DFLT (d=schmMdlt { dflts.add($d.set); })*))
+@init { SchmMdlts w = new SchmMdlts(); w.endpt = sEndpt; w.trSem = sTrSem; w.prvnc = sPrvnc; w.rgSem = sRgSem;
+	w.chrnc = sChrnc; w.chrncSltn = sChrncSltn; w.slvnt = sSlvnt; }
+	: ^(DEFAULT ^(DFLT (d=schmMdlt { if ($d.qlfd) dflts.add($d.set); else $d.set.accept(w); })*))
 	->
 	;
 
@@ -372,10 +374,10 @@ schema
 	->
 	;
 
-schmMdlt returns [Consumer<SchmMdlts> set]
+schmMdlt returns [Consumer<SchmMdlts> set, boolean qlfd]
 @init { Qlfr q = new Qlfr(); }
 	: v=mdltVal qlfr[q]?
-	  { final int kind = $v.kind, ln = $v.start.getLine(), p = $v.start.getCharPositionInLine(); final Object val = $v.val;
+	  { $qlfd = q.any; final int kind = $v.kind, ln = $v.start.getLine(), p = $v.start.getCharPositionInLine(); final Object val = $v.val;
 	    $set = m -> setSchm(m, kind, val, q, ln, p); }
 	;
 

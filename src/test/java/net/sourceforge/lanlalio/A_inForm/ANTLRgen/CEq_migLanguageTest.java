@@ -116,6 +116,11 @@ public class CEq_migLanguageTest {
 			assertTrue(infl.contains("@rction,sink: {Rec=[mixed, mixed]}"), infl);
 			assertTrue(out.contains("causation (per reaction):\n\t\t[pushpull]"), out);
 			assertTrue(out.contains("@inhb,direct,rction,srce: {lig.in=[extrnsc]}"), out);
+			Cli own = cli(dir, "batch", "certElem", "haltElem", write(dir, "d", "default pull ;\na . 1/ off on | push ;\nb . 1/ off on | ;\n"
+				+ "+ | a.off a.on | b.on | ;\n+ | b.off b.on | a.on | ;\n"));
+			assertEquals(0, own.code(), own.err());
+			assertFalse(own.err().contains("WARNING"), own.err());
+			assertEquals(2, own.out().split("causation \\(per reaction\\):\n\t\t\\[push\\]", -1).length - 1, own.out());
 		}
 		@Test void aRangeOffTheSubjectsEndsTheRunUnlessWarnMiss() throws Exception {
 			String spec = H + "+ | cell.off cell.on | rec.bound | push[lig.in#1--] ;\n";
