@@ -113,6 +113,17 @@ public class CEq_cascDgrm extends CEq_diagram {
    @Override 
    public String noEnvDscrptn() { return "<BR/>uniform fragment (w/o seeds, equilibria, residuality)"; }
 
+   /**
+    * The causations postponed at this environment's seeds leave with the std vertices that they
+    * were found on.
+    */
+   @Override
+   public void setSeedNmbr(int j) {
+      postponedCstns.removeIf(e -> process.seeds(j).contains(e.sltn(CEq_enums.ENDPTS.srce))
+                                || process.seeds(j).contains(e.sltn(CEq_enums.ENDPTS.sink)));
+      super.setSeedNmbr(j);
+   }
+
    @Override
    public void setStchNmbr(int stchNmbr) {
 

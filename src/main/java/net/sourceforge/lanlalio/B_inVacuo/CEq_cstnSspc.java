@@ -46,7 +46,8 @@ public class CEq_cstnSspc extends CEq_diagram{
 	
 	/**
 	 * A seed is a vertex only if it is a state of the space, one state of each non-fixed instance:
-	 * such a seed was refused as a std vertex. A partial seed is no node of the space.
+	 * such a seed was refused as a std vertex, or left the graph. A partial seed is no node of the
+	 * space.
 	 */
 	@Override
 	public boolean addVertex(Set<CEq_state> vrtx, CEq_enums.VERTEX vm){

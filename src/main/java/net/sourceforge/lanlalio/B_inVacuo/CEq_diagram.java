@@ -36,6 +36,8 @@ public abstract class CEq_diagram
 	public CEq_1_perSpcfctn process;
 	protected int	seedNmbr,stchNmbr;
 	public HashMap<Set<CEq_state>, Boolean>		excldNodes = null;
+	// the seeds refused as std vertices, which the environments that do not seed them take back
+	private HashSet<Set<CEq_state>>	rfsdSeeds = new HashSet<Set<CEq_state>>();
 	public DirectedPseudograph<Set, CEq_causation>	graph = null;
 	public CEq_equilibrium[]	grping = new CEq_equilibrium[CEq_enums.GRPING.values().length];
 	//	auxiliary variable(s)
@@ -73,6 +75,7 @@ public abstract class CEq_diagram
 	{	uniform = toBeCloned.uniform;		process = toBeCloned.process;
 		seedNmbr = toBeCloned.seedNmbr;			stchNmbr = toBeCloned.stchNmbr;
 		excldNodes = (HashMap)toBeCloned.excldNodes.clone();
+		rfsdSeeds = (HashSet)toBeCloned.rfsdSeeds.clone();
 		graph = (DirectedPseudograph)toBeCloned.graph.clone();
 		cnnctvtOcc = new HashMap[CEq_enums.NODE_CNNCT.values().length][CEq_enums.CNNCTN_TYPE.values().length];
 		for (CEq_enums.NODE_CNNCT cnnct : CEq_enums.NODE_CNNCT.values())
@@ -108,7 +111,9 @@ public abstract class CEq_diagram
 	public void setStchNmbr(int i)		{	stchNmbr = i;		insertStchstcCstns(null);	}
 	/**
 	 * Adds the environment's seeds as seed vertices, for the cascade and the state space alike:
-	 * addVertex refuses them as std vertices.
+	 * addVertex refuses them as std vertices, and those that the uniform diagram took as std
+	 * vertices first leave it with their edges. The other environments' seeds that it refused come
+	 * back as std vertices, with their causations.
 	 */
 	public void setSeedNmbr(int j) {
 		seedNmbr = j;
@@ -118,6 +123,15 @@ public abstract class CEq_diagram
 			// add seed vertices
 			// --------------------------------------------------------------------------------------
 			HashSet<Set<CEq_state>> seeded = new HashSet<>();
+			for(Set<CEq_state> cd :process.seeds(seedNmbr)) {
+				if(graph.removeVertex(cd)) {
+					for(HashMap<CEq_state, HashSet<Set<CEq_state>>>[] occ :cnnctvtOcc) {
+						for(HashMap<CEq_state, HashSet<Set<CEq_state>>> o :occ) {
+							for(CEq_state stt :cd) {
+								if(o.containsKey(stt)) { o.get(stt).remove(cd); } } } } } }
+			for(Set<CEq_state> cd :rfsdSeeds) {
+				if(!process.seeds(seedNmbr).contains(cd) && addVertex(cd, CEq_enums.VERTEX.std)) {
+					seeded.add(cd); } }
 			// A copy is used so that a null stochastic state set behaves like an empty one.
 			HashSet<CEq_state> stchstcs = new HashSet<>();
 			if(stchStates()!=null) {
@@ -136,7 +150,7 @@ public abstract class CEq_diagram
 			}
 			if(!seeded.isEmpty()) {
 
-				// insert uniform and stochastic causations for the seed vertices
+				// insert uniform and stochastic causations for the seed and taken-back vertices
 				// --------------------------------------------------------------------------------------
 				insertUniformCstns(seeded);
 				// Seed vertices receive both uniform and stochastic causations. Vertices built in the
@@ -307,6 +321,8 @@ public abstract class CEq_diagram
 		// A std vertex is refused if it is a seed of its environment (the first while none is set)
 		// or has an overriding modality at either end.
 		// Such nodes must be added with another VERTEX mode.
+		if ((vm == CEq_enums.VERTEX.std) && (process != null) && (process.seeds(seedNmbr).contains(vrtx)))
+			rfsdSeeds.add(vrtx);
 		if ((vm == CEq_enums.VERTEX.std)
 			&& (((process != null) && (process.seeds(seedNmbr).contains(vrtx)))
 				|| ((!isStandardConnect(vrtx, CEq_enums.NODE_CNNCT.incom))

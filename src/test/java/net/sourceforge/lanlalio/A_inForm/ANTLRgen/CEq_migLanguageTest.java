@@ -149,6 +149,10 @@ public class CEq_migLanguageTest {
 		@Test void eachEnvironmentHoldsItsOwnSeeds() {
 			String out = runText("a . 1/ off on | ;\nb . 1/ off on | ;\n+ | a.off a.on | b.on | ;\nseed + b.on a.off % b.off a.off ;\n", "certDgrm");
 			assertTrue(out.contains("s2e1 LanlaLio cascaded causation [text]: v1/e0") && out.contains("s2e2 LanlaLio cascaded causation [text]: v1/e0"), out);
+			String sspc = runText("a . 1/ off on | ;\nb . 1/ off on | ;\nc . 1/ off on | ;\n+ | a.off a.on | b.on |-- c.on | ;\n+ | b.off b.on | a.on : ^c.off | ;\n"
+				+ "- | a.off a.on | b.off | ;\n+ | c.off c.on | a.on & b.on | ;\n- | c.off c.on | ^a.off | ;\n+ | b.on b.off | c.on |-- ^a.on | ;\n"
+				+ "seed + a.off b.off c.off % a.on b.off c.off ;\n", "certDgrm", "dgrmCstnSS");
+			assertTrue(sspc.contains("s1e1 LanlaLio state space/causation [text]: v8/e11") && sspc.contains("s2e1 LanlaLio state space/causation [text]: v8/e11"), sspc);
 		}
 	}
 
