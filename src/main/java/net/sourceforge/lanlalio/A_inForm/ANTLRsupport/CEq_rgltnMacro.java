@@ -77,9 +77,9 @@ public class CEq_rgltnMacro
             break;
             
         case 114:
-            // With noStrong set, this node is skipped and its first child is copied in its place.
-            // Any other children are dropped.
-            if(noStrong) tree = (CommonTree) tree.getChild(0);
+            // With noStrong set, this node is skipped and its first child is instanced in its
+            // place. Any other children are dropped.
+            if(noStrong) return dplctInsert((CommonTree) tree.getChild(0),args,noStrong);
             // falls through
         default:
             dpIns = (CommonTree) tree.dupNode();
