@@ -181,11 +181,6 @@ public class CEq_elemtrInfl implements Comparable<CEq_elemtrInfl> {
                     //--- If an external regulator instance has more than one state, regulation is stoichiometric
                     if (inst.states().size() > 1) {
                         stchstc = CEq_enums.INFL_STCH.stchstc;
-                        // Returning here ends the constructor, so instances visited after the
-                        // first multi-state one are never checked for the inhibitor rule below.
-                        // Which instances are skipped depends on the enum order of roles and
-                        // orders.
-                        return;
                     }
                     //--- A single-state external inhibitor turns an included influence into an inhibited one.
                     else if (r_r == CEq_enums.RGLTR_ROLE.inhb && inst.states().size() == 1
