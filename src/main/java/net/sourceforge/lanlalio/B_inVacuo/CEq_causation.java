@@ -87,7 +87,7 @@ public class CEq_causation{
                     if (!sltns[endpt.ordinal()].contains(cmpnt.state())){    
                         implctCmpnts[endpt.ordinal()].put(cmpnt.state(),cmpnt);
                         if (!cmpnt.nonStatus()){
-                            if (cmpnt.maxSpplrs() > 0 && cmpnt.maxSpplrs() < maxSpplrs) maxSpplrs = cmpnt.maxSpplrs();
+                            if (cmpnt.maxSpplrs() > 0 && (maxSpplrs == 0 || cmpnt.maxSpplrs() < maxSpplrs)) maxSpplrs = cmpnt.maxSpplrs();
                             // OR-accumulated over every endpoint and provenance, so one component
                             // is enough to set it.
                             inflOnlySpplrs = inflOnlySpplrs || cmpnt.inflOnlySpplrs();
