@@ -50,7 +50,7 @@ public class CEq_0_gui extends JFrame {
 
 	private final JTextField name = new JTextField(20);
 	private final JTextArea spcfctn = new JTextArea(20, 50);
-	/** Sustainer texts: read only under AdH grouping, where one of the three may be left empty */
+	/** Sustainer texts: read only under AdH grouping, where exactly one of the three is left empty */
 	private final JTextField always = new JTextField(), transitory = new JTextField(), never = new JTextField();
 
 	/** One box per enum value, in the order of the arrays the environment takes */

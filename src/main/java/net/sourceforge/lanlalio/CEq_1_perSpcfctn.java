@@ -23,6 +23,7 @@ import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_prettyprint;
 import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_sustainers;
 import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_commonTree;
 import net.sourceforge.lanlalio.A_inForm.CEq_elemtrInfl;
+import net.sourceforge.lanlalio.A_inForm.CEq_channelState;
 import net.sourceforge.lanlalio.A_inForm.CEq_instance;
 import net.sourceforge.lanlalio.A_inForm.CEq_specification;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
@@ -375,8 +376,10 @@ public class CEq_1_perSpcfctn extends Thread {
                 streams++;
             }
             if (spcfctn.env().doEq(CEq_enums.GRPING.AdH)) {
-                // one of the three sustainer sets may be left out; the code below reads the other two
-                assert (streams >= 2);
+                // exactly one of the three sustainer sets is left out; the code below reads the other two
+                if (streams != 2)
+                    CEq_feedback.exit(CEq_feedback.ERR.CEqUI_environment_error,
+                            "AdH grouping takes exactly two of the Always, Transitory and Never sustainers.");
                 // With Always not given, Always becomes every state of every instance minus the
                 // Transitory and Never states. For example, states {a,b,c,d} with Transitory {b}
                 // and Never {c} give Always {a,d}. The two given sets must be disjoint, or the
@@ -535,10 +538,10 @@ public class CEq_1_perSpcfctn extends Thread {
             }
             if (spcfctn.env().doModel(CEq_enums.CEq_MODELS.CstnSS)) {
                 // The state-space components use only non-fixed instances. Fixed ones are covered
-                // by the stochastic contexts.
+                // by the stochastic contexts, and the null channel instance holds no states.
                 ArrayList<Collection> sspcCmpnnts = new ArrayList<Collection>();
                 for (CEq_instance inst : insts)
-                    if (!inst.fixed()) sspcCmpnnts.add(inst.states());
+                    if (!inst.fixed() && inst != CEq_channelState.nullInst) sspcCmpnnts.add(inst.states());
                 uniformCstnSS = new CEq_cstnSspc(this, symbolMIG.vldtResid, sspcCmpnnts);
                 combInstttn(uniformCstnSS);
             }
