@@ -49,9 +49,9 @@ public class CEq_crossProduct{
 		// iterates "down" the tree, i.e. "along" the top hierarchy node
 		if (crossTree != null) for (CEq_depthfirstTree dfTree : crossTree) out.addAll(dfTree.depthFirst());
 
-		// With no strands, or with any empty strand, the tree yields nothing, and both cases
-		// return one empty combination.
-		if (out.isEmpty()) out.add(new ArrayList());
+		// With no strands the tree yields nothing, and one empty combination is returned; an
+		// empty strand leaves no combination at all.
+		if (in.isEmpty()) out.add(new ArrayList());
 		if (debugProgress) CEq_feedback.debug("\t  > finished");
 		return out;
 	}
