@@ -29,9 +29,8 @@ public class CEq_gnrcInflMdlt<I,M> {
 		// copy either into this instance or into the separate MIG instance
 		CEq_gnrcInflMdlt<I,M> m = (merge ? this : MIG);
 		m.mdltAll.addAll(mM.mdltAll);
-		// The per-key lists are shared with mM rather than duplicated. A key present on both sides
-		// takes mM's list.
-		m.mdlt.putAll(mM.mdlt);
+		// The per-key lists are copied, so later settings leave mM's lists as they are.
+		mM.mdlt.forEach((i, ms) -> m.mdlt.put(i, new ArrayList<>(ms)));
 		m.mdltDflt.addAll(mM.mdltDflt);
 	}
 
@@ -42,7 +41,7 @@ public class CEq_gnrcInflMdlt<I,M> {
 			MIG.merge(mM.MIG);
 		}
 		mdltAll.addAll(mM.mdltAll);
-		mdlt.putAll(mM.mdlt);
+		mM.mdlt.forEach((i, ms) -> mdlt.computeIfAbsent(i, k -> new ArrayList<>()).addAll(ms));
 		mdltDflt.addAll(mM.mdltDflt);
 	}
 
