@@ -200,6 +200,9 @@ public class CEq_cascDgrm extends CEq_diagram {
                // reverse is tried. When both cover each other, e1 is removed and e2 is kept.
                if(!preCollapse(e1, e2, collapses, removes)) {
                   preCollapse(e2, e1, collapses, removes); }
+               // a collapsed e1 is neither collapsed again nor a henchman
+               if(removes.contains(e1)) {
+                  break; }
             }
          }
       }
