@@ -36,7 +36,7 @@ public class CEq_simulation extends Thread {
     private CEq_zgrviewer plugin;
     
     private Random rand = new Random(); // ISSUE should this be seeded with some CLI arg ?
-    private boolean runSimulation = true;
+    private volatile boolean runSimulation = true;
     boolean isExpired = false;
     
     private Animation simAnmtn = null;
@@ -506,12 +506,11 @@ public class CEq_simulation extends Thread {
                         continue entity_loop;
                 }
                 populated.add(n);
-                // Inter marks are added per instance before the whole node is known to match; a
-                // node that failed on a later instance keeps its mark, and this drops such marks
-                // once the next node populates.
-                interNodes.retainAll(populated); // we ended up not using it, so remove
             }
         }
+        // Inter marks are added per instance before the whole node is known to match; a node
+        // that failed on a later instance keeps its mark, and this drops such marks.
+        interNodes.retainAll(populated); // we ended up not using it, so remove
         return merged;
     }
     

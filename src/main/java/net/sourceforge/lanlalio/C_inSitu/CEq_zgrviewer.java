@@ -156,7 +156,8 @@ public class CEq_zgrviewer implements Plugin {
 
     public void exitMode() {
         CEqMode = false;
-        abandonSimulation();
+        // with no graph indexed yet there is no simulation to abandon
+        if (vertexInfo != null) abandonSimulation();
         ctrlPanel.setVisible(false);
         trcePanel.setVisible(false);
     }
@@ -225,7 +226,9 @@ public class CEq_zgrviewer implements Plugin {
                 filename = zgrviewer.getLastFileOpened().getName().split("\\.")[0];
 
                 // Only the first graph titled CEqEAdiagram supplies labels. If none matches,
-                // dgrmTexts keeps its previous value.
+                // dgrmTexts stays empty and ctxtname null.
+                dgrmTexts = new VText[0];
+                ctxtname = null;
                 for (LGraph g : lstruct.getAllGraphs()) {
                     if (g.getTitle().startsWith("CEqEAdiagram")) {
                         dgrmTexts = g.getLabels();
