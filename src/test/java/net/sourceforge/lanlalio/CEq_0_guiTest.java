@@ -102,6 +102,10 @@ public class CEq_0_guiTest {
 		later(button(gui, "Consolidate")::doClick);
 		until(() -> edt(() -> area(gui, false).getText().equals("ERROR: Syntax error: line 2:14: no viable alternative at input '|'")));
 		assertTrue(edt(() -> gui.isShowing() && area(gui, true).getText().equals(bad)) && labels(gui).isEmpty());
+		// AdH grouping with no sustainer set given: the error, as it needs two
+		edt(() -> {area(gui, true).setText(Files.getContents(mig)); find(gui, JCheckBox.class, b -> b.getText().equals("AdH")).setSelected(true); return null;});
+		later(button(gui, "Consolidate")::doClick);
+		until(() -> edt(() -> area(gui, false).getText().equals("ERROR: CEqUI environment error: AdH grouping takes exactly two of the Always, Transitory and Never sustainers.")));
 	}
 
 	@Test void listedDiagramOpensInTheViewerWithOrWithoutPlugin() throws Exception {

@@ -5,15 +5,21 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.antlr.runtime.ANTLRStringStream;
+import org.antlr.runtime.CommonToken;
 import org.antlr.runtime.CommonTokenStream;
+import org.antlr.runtime.tree.CommonTree;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.sourceforge.lanlalio.CEq_1_perSpcfctn;
 import net.sourceforge.lanlalio.A_inForm.CEq_specification;
+import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_rgltnMacro;
+import net.sourceforge.lanlalio.A_inForm.ANTLRsupport.CEq_rgltnParam;
 import net.sourceforge.lanlalio.misc.io.CEq_feedback.ERR;
 
 /** The rules of the MIG grammars, grouped by rule */
@@ -36,6 +42,10 @@ public class CEq_migLanguageTest {
 			assertEquals("(|-- (: (& rec.bound lig.in) rec.free) lig.out)", rglt("rec.bound & lig.in : rec.free |-- lig.out"));
 			assertEquals("(& rec.bound (|-- (: lig.in rec.free) lig.out))", rglt("rec.bound & (lig.in : rec.free |-- lig.out)"));
 			assertEquals("(|-- rec.free (: lig.in (! (& rec.bound lig.out))))", rglt("rec.free |-- lig.in : rec.bound & lig.out!{|}"));
+		}
+		@Test void aSingleStateExternalInhibitorInhibitsAStochasticInfluence() {
+			String out = runText("cell . 1/ off on | ;\nlig . 1/ out in | ;\nblk . 1/ on | ;\n+ | cell.off cell.on | lig.in |-- blk.on | ;\n", "certElem", "haltElem");
+			assertTrue(out.contains("* non-incld'd/non-seedable symbolic-reaction count:\n\t1"), out);
 		}
 		@Test void indirectMarksEveryLiteralOfItsOperand() throws Exception {
 			assertTrue(symbCert(runText(H + "+ | cell.off cell.on | ^(lig.in : rec.bound) & cell.on | ;", "certSymb", "haltSymb"))
@@ -92,6 +102,17 @@ public class CEq_migLanguageTest {
 			assertTrue(out.contains("//null-and-void macro declarations\n//\t[unused]"), out);
 			assertTrue(out.contains("--- MutualExcluded inhibitors in any/all reactions: [lig.in]"), out);
 			assertTrue(out.contains("coinhibition domains:\n\t\t[blk]"), out);
+		}
+		@Test void aStrongNodeLeftOutGivesWayToItsFirstChildInstanced() {
+			ArrayList<CommonTree> args = new ArrayList<>(List.of(new CommonTree(new CommonToken(CEq_b_syntax.RGLT_ENTT, "lig.out"))));
+			// ^(! #1) gives the argument; ^(! ^(lig.in #1)) gives lig.in alone, as an entity drops its children
+			CommonTree onParam = new CommonTree(new CommonToken(CEq_b_syntax.RGLT_STRONG)), onEntt = new CommonTree(onParam);
+			CommonTree entt = new CommonTree(new CommonToken(CEq_b_syntax.RGLT_ENTT, "lig.in"));
+			onParam.addChild(new CEq_rgltnParam(CEq_b_syntax.MACRO_PARAM, 0));
+			entt.addChild(new CEq_rgltnParam(CEq_b_syntax.MACRO_PARAM, 0));
+			onEntt.addChild(entt);
+			assertEquals("lig.out", new CEq_rgltnMacro(onParam, 1, "m").instance(args, true).toStringTree());
+			assertEquals("lig.in", new CEq_rgltnMacro(onEntt, 1, "m").instance(args, true).toStringTree());
 		}
 		@Test void aMacroWithTheWrongNumberOfArgumentsEndsTheRun() throws Exception {
 			Cli r = cli(dir, "batch", write(dir, "m", H + "@act(#1) = rec.bound & #1 ;\n+ | cell.off cell.on | @act(lig.in, lig.out) | ;"));
@@ -167,6 +188,11 @@ public class CEq_migLanguageTest {
 			String spec = Files.readString(mig("all.mig").toPath());
 			assertTrue(runText(spec, "certDgrm").contains("s0e0 LanlaLio cascaded causation [text]: v17/e27"));
 			assertTrue(runText(spec.replace("resid least ;", ""), "certDgrm").contains("s0e0 LanlaLio cascaded causation [text]: v17/e28"));
+		}
+		@Test void theMostSuppliersBoundResidualSupply() {
+			String spec = "a . 1/ off on x y | mixed mixed@sltn ;\n+ | a.off a.on | a.x & a.y | dyn max 1 ;\n+ | a.on a.off | a.x : a.y | dyn ;\nseed + a.off ;\nresid great ;\n";
+			assertTrue(runText(spec, "certDgrm").contains("s1e1 LanlaLio cascaded causation [text]: v4/e4"));
+			assertTrue(runText(spec.replace("max 1", "max 2"), "certDgrm").contains("s1e1 LanlaLio cascaded causation [text]: v4/e6"));
 		}
 		@Test void preemptiveInhibitionDropsSelfInhibitedConjunctions() {
 			String spec = H + "+ | rec.free rec.bound | cell.on & (lig.in |-- cell.on) : lig.out | ;\n";

@@ -29,9 +29,9 @@ class CEq_utilsTest {
 		assertEquals(List.of(List.of("a", 1), List.of("a", 2), List.of("a", 3), List.of("b", 1), List.of("b", 2), List.of("b", 3)), out);
 	}
 
-	@Test void noStrandOrAnEmptyStrandGivesOneEmptyCombination() {
+	@Test void noStrandGivesOneEmptyCombinationAndAnEmptyStrandNone() {
 		assertEquals(List.of(List.of()), new CEq_crossProduct().crossProduct(strands(), 1, false));
-		assertEquals(List.of(List.of()), new CEq_crossProduct().crossProduct(strands(List.of("a"), List.of()), 1, false));
+		assertEquals(List.of(), new CEq_crossProduct().crossProduct(strands(List.of("a"), List.of(), List.of("b")), 1, false));
 	}
 
 	@Test void crossProductOverCrossmaxEndsTheRun(@TempDir Path dir) throws Exception {
