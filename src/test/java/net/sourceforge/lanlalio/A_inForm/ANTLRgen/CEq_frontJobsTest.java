@@ -31,6 +31,8 @@ public class CEq_frontJobsTest {
 		String sspc = run("full.mig", "batch", "certDgrm", "dgrmCstnSS");
 		assertTrue(sspc.contains("s1e1 LanlaLio state space/causation [full]: v8/e8"), sspc);
 		assertFalse(sspc.contains("cascaded causation"));
+		// a channel state's null instance holds no states and spans no axis
+		assertTrue(run("all.mig", "batch", "certDgrm", "dgrmCstnSS").contains("s0e0 LanlaLio state space/causation [all]: v16/e46"));
 		String seeded = Files.readString(mig("full.mig").toPath()).replace("cell.off ;", "cell.off rec.free lig.out ;");
 		assertTrue(runText(seeded, "certDgrm", "dgrmCstnSS").contains("s1e1 LanlaLio state space/causation [text]: v8/e8"));
 		for (String sync : new String[] {"dgrmSyncNode", "dgrmSyncEq", "dgrmSyncNoMax"})

@@ -88,6 +88,14 @@ public class CEq_migLanguageTest {
 			assertTrue(out.contains("+ | cell.on cell.off | rec.bound&^lig.in | \n\tendpoint:\n\t\t( all=[cslss] ; ; )"), out);
 			assertTrue(out.contains("- | rec.free rec.bound % Rec.free Rec.bound | lig.out&(-lig.in&-lig.out : ~cell.on) |"), out);
 		}
+		@Test void theAlternativesKeyedModalitiesAreMerged() {
+			String out = runText("a . 1/ x y z | ;\n!{ a.x | mixed[--a.y#1](a) }+ | a.x a.y a.z | (a.x |-- a.y!{ a.x | mixed[a.y#1--](a) }) : a.z | ;\n", "certElem", "haltElem");
+			assertTrue(out.contains("@rction,srce: {a=[mixed, mixed]}"), out);
+		}
+		@Test void parallelContravariantCausationsCollapseIntoOneKeeperEach() {
+			String out = runText("a . 1/ off on | ;\n+ | a.off a.on | a.off |-- a.on!{a.on@<q> : a.on@<q> : a.on@<q> | } | ;\n", "certDgrm");
+			assertTrue(out.contains("//\t1a3:1\t<~\t[1a2:1]\t\t@[a.on]\n") && out.contains("//\t1a2:1\t<~\t[1a1:1]\t\t@[a.on]\n"), out);
+		}
 		@Test void aMisplacedStrongEndsTheRun() throws Exception {
 			Cli r = cli(dir, "batch", write(dir, "s", H + "+ | cell.off cell.on | rec.free & lig.in!{ | } | ;"));
 			assertEquals(ERR.Syntax_error.ordinal() + 1, r.code());
