@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_b_syntax;
 import net.sourceforge.lanlalio.A_inForm.CEq_instance;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
 import net.sourceforge.lanlalio.misc.io.CEq_feedback;
@@ -22,17 +23,17 @@ public class CEq_commonTree
  * Negation assigns these shared instances to node tokens, so many nodes can hold the same token
  * object. Never change their fields.
  */
-public static final CommonToken cnjToken    = new CommonToken(109,  "&");
-public static final CommonToken dsjToken    = new CommonToken(110,  ":");
-public static final CommonToken sqncToken   = new CommonToken(137,  " ");
-public static final CommonToken altToken    = new CommonToken(135,  ":");
-public static final CommonToken outerToken  = new CommonToken(91);
-public static final CommonToken innerToken  = new CommonToken(63);
-public static final CommonToken inhbToken   = new CommonToken(113,  "|--");
-public static final CommonToken parallelToken = new CommonToken(18,  "|");
-public static final CommonToken actToken    = new CommonToken(98,   "+");
-public static final CommonToken rprToken    = new CommonToken(80,   "-");
-public static final CommonToken deferredToken=new CommonToken(27,   "");
+public static final CommonToken cnjToken    = new CommonToken(CEq_b_syntax.RGLT_CNJNCT,  "&");
+public static final CommonToken dsjToken    = new CommonToken(CEq_b_syntax.RGLT_DSJNCT,  ":");
+public static final CommonToken sqncToken   = new CommonToken(CEq_b_syntax.SUBJ_SQNC,  " ");
+public static final CommonToken altToken    = new CommonToken(CEq_b_syntax.SUBJ_ALT,  ":");
+public static final CommonToken outerToken  = new CommonToken(CEq_b_syntax.OUTER);
+public static final CommonToken innerToken  = new CommonToken(CEq_b_syntax.INNER);
+public static final CommonToken inhbToken   = new CommonToken(CEq_b_syntax.RGLT_INHBTN,  "|--");
+public static final CommonToken parallelToken = new CommonToken(CEq_b_syntax.COL_SEP,  "|");
+public static final CommonToken actToken    = new CommonToken(CEq_b_syntax.PSTV,   "+");
+public static final CommonToken rprToken    = new CommonToken(CEq_b_syntax.NGTV,   "-");
+public static final CommonToken deferredToken=new CommonToken(CEq_b_syntax.DEFERRED,   "");
 
 
 
@@ -52,7 +53,7 @@ public static boolean stateEqualTrees( CommonTree one
              one.getChildCount()      != two.getChildCount()
           )
     return false;
-  else if (one.getToken().getType() == 111) // literal
+  else if (one.getToken().getType() == CEq_b_syntax.RGLT_ENTT) // literal
     return ((CEq_literalTree ) one)
               .state()
            .equals(((CEq_literalTree) two).state());
@@ -96,7 +97,7 @@ public static CommonTree dplctPstv(CommonTree tree)
   // operand is dropped and the root may change type.
   if (tree == null)
     return null;
-  else if (tree.getType() == 113) // inhibition
+  else if (tree.getType() == CEq_b_syntax.RGLT_INHBTN) // inhibition
     return dplctPstv((CommonTree) tree.getChild(0));
   else
     {
@@ -120,9 +121,9 @@ public static void negate(CommonTree tree)
   // child (De Morgan). The other cases return or exit before reaching it.
   switch (tree.getToken().getType())
     {
-    case 109:   tree.token = dsjToken  ; break; // conjunction
-    case 110:   tree.token = cnjToken  ; break; // disjunction
-    case 113: // inhibition
+    case CEq_b_syntax.RGLT_CNJNCT:   tree.token = dsjToken  ; break; // conjunction
+    case CEq_b_syntax.RGLT_DSJNCT:   tree.token = cnjToken  ; break; // disjunction
+    case CEq_b_syntax.RGLT_INHBTN: // inhibition
       if (tree.getChildCount() != 2)
         CEq_feedback.exit( CEq_feedback.ERR.Internal_error_nonBinary_inhibition
                          , "Please report this error"
@@ -135,7 +136,7 @@ public static void negate(CommonTree tree)
       indirectify((CommonTree) tree.getChild(1));
       return;
     // A literal only counts the negation, and the parity of that count decides its role.
-    case 111: // literal
+    case CEq_b_syntax.RGLT_ENTT: // literal
       ((CEq_literalTree) tree).negate();
       return;
     // Any other node type means the tree is not made of these four kinds, and the run ends.
@@ -157,11 +158,11 @@ public static void indirectify(CommonTree tree)
     return;
   switch (tree.getToken().getType())
     {
-    case 111:
+    case CEq_b_syntax.RGLT_ENTT:
       ((CEq_literalTree) tree).indirectify();
       break;
     // Only the first child of such a node is visited; further children keep their modalities.
-    case 114:
+    case CEq_b_syntax.RGLT_STRONG:
       indirectify((CommonTree)tree.getChildren().get(0));
       break;
     default:
@@ -178,11 +179,11 @@ public static void addDomain(CommonTree tree, String coOwner)
     return;
   switch (tree.getToken().getType())
     {
-    case 111:
+    case CEq_b_syntax.RGLT_ENTT:
       ((CEq_literalTree) tree).addDomain(coOwner);
       break;
     // Only the first child of such a node gets the domain.
-    case 114:
+    case CEq_b_syntax.RGLT_STRONG:
       addDomain((CommonTree)tree.getChildren().get(0), coOwner);
       break;
     default:
@@ -202,15 +203,15 @@ public static void noteInhbDom(CommonTree tree)
     return;
   switch (tree.getToken().getType())
     {
-    case 111:
+    case CEq_b_syntax.RGLT_ENTT:
       ((CEq_literalTree) tree).noteInhbDom();
       break;
     // Nothing beneath a node of this type is marked.
-    case 61:
+    case CEq_b_syntax.INFL_MDLTS_SPCFD:
       return;
     // Only the left operand is visited, so the right operand of an inhibition stays unmarked.
-    case 113:
-    case 114:
+    case CEq_b_syntax.RGLT_INHBTN:
+    case CEq_b_syntax.RGLT_STRONG:
       noteInhbDom((CommonTree)tree.getChild(0));
       break;
     default:
@@ -226,7 +227,7 @@ public static void confirmIndcr(CommonTree tree)
   {
   if (tree == null)
     return;
-  if (tree.getToken().getType() == 111)
+  if (tree.getToken().getType() == CEq_b_syntax.RGLT_ENTT)
       ((CEq_literalTree) tree).confirmIndcr();
   if (tree.getChildren() != null)
     for (CommonTree child: (List<CommonTree>) tree.getChildren())
@@ -241,7 +242,7 @@ public static CommonTree getInhibition(CommonTree tree)
     return null;
   switch (tree.getToken().getType())
     {
-    case 113:
+    case CEq_b_syntax.RGLT_INHBTN:
       return (CommonTree) tree.getChild(1);
     // For other node types a single child is passed through, and any other child count yields
     // null.
@@ -268,15 +269,15 @@ private static void traverseHeadPstns( CommonTree    tree
   // the way to a head. Anything else ends the run and reports the node's line and column.
   switch (tree.getToken().getType())
     {
-    case 111:
+    case CEq_b_syntax.RGLT_ENTT:
       hp.callback((CEq_literalTree) tree);
       break;
-    case 110:
+    case CEq_b_syntax.RGLT_DSJNCT:
       if (tree.getChildren() != null)
         for (CommonTree child: (List<CommonTree>) tree.getChildren())
           traverseHeadPstns(child, hp);
       break;
-    case 113:
+    case CEq_b_syntax.RGLT_INHBTN:
       traverseHeadPstns((CommonTree) tree.getChild(0), hp);
       break;
     default:
@@ -357,7 +358,7 @@ private static void gatherInhibDoms(CommonTree tree, ArrayList<String> accmltr)
     return;
   switch (tree.getToken().getType())
     {
-    case 111:
+    case CEq_b_syntax.RGLT_ENTT:
       accmltr.addAll(((CEq_literalTree) tree).inhDoms());
       break;
     default:
@@ -367,7 +368,8 @@ private static void gatherInhibDoms(CommonTree tree, ArrayList<String> accmltr)
     }
   }
 /**
- * False if a node of type 71 or 114 occurs anywhere in the tree. A null tree counts as rangable.
+ * False if a MACRO_PARAM or RGLT_STRONG node occurs anywhere in the tree. A null tree counts as
+ * rangable.
  */
 public static boolean rangable(CommonTree tree)
   {
@@ -376,8 +378,8 @@ public static boolean rangable(CommonTree tree)
   else
     switch (tree.getToken().getType())
       {
-      case 71:
-      case 114:
+      case CEq_b_syntax.MACRO_PARAM:
+      case CEq_b_syntax.RGLT_STRONG:
         return false;
       default:
         {

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_b_syntax;
 import net.sourceforge.lanlalio.A_inForm.CEq_state;
 import net.sourceforge.lanlalio.CEq_enums;
 import net.sourceforge.lanlalio.CEq_environment;
@@ -81,11 +82,11 @@ public class CEq_normalization
         switch(tree.getType())
         {
         // literal node
-        case 38:
+        case CEq_b_syntax.ENTT:
             return new CEq_normalization((CEq_literalTree) tree);
             
         // outer connective
-        case 135:
+        case CEq_b_syntax.SUBJ_ALT:
             ArrayList<CEq_normalization> childrenO = new ArrayList();
             for(CommonTree childO : (List<CommonTree>) tree.getChildren()) childrenO.add(common2Norm(childO));
             // A connective with one child adds nothing and is replaced by that child.
@@ -93,7 +94,7 @@ public class CEq_normalization
             else return new CEq_normalization(CEq_enums.OI_ENTT.outer,childrenO);
 
         // inner connective
-        case 137:
+        case CEq_b_syntax.SUBJ_SQNC:
             ArrayList<CEq_normalization> childrenI = new ArrayList();
             for(CommonTree childI : (List<CommonTree>) tree.getChildren()) childrenI.add(common2Norm(childI));
             if(childrenI.size() == 1) return childrenI.get(0);
@@ -232,7 +233,7 @@ public class CEq_normalization
                 // Literal order inside a product follows HashMap key order, not the offset order.
                 for(CEq_state stt : offsets.keySet())
                 {
-                    CEq_literalTree ltrl = new CEq_literalTree(38,stt);
+                    CEq_literalTree ltrl = new CEq_literalTree(CEq_b_syntax.ENTT,stt);
                     
                     if(!vals.get((int) offsets.get(stt))) ltrl.negate();
                     

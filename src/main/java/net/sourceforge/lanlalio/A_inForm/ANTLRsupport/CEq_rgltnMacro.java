@@ -3,6 +3,7 @@ package net.sourceforge.lanlalio.A_inForm.ANTLRsupport;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sourceforge.lanlalio.A_inForm.ANTLRgen.CEq_b_syntax;
 import net.sourceforge.lanlalio.misc.io.CEq_feedback;
 
 import org.antlr.runtime.tree.CommonTree;
@@ -66,17 +67,17 @@ public class CEq_rgltnMacro
         switch(tree.getToken().getType())
         {
         // macro parameter: substituted by a copy of the matching argument
-        case 71:
+        case CEq_b_syntax.MACRO_PARAM:
             int n = ((CEq_rgltnParam) tree).indx();
             dpIns = CEq_commonTree.dplctTree(args.get(n));
             break;
             
         // Copies this node alone and drops its children.
-        case 111:
+        case CEq_b_syntax.RGLT_ENTT:
             dpIns = (CommonTree) tree.dupNode();
             break;
             
-        case 114:
+        case CEq_b_syntax.RGLT_STRONG:
             // With noStrong set, this node is skipped and its first child is instanced in its
             // place. Any other children are dropped.
             if(noStrong) return dplctInsert((CommonTree) tree.getChild(0),args,noStrong);
