@@ -9,6 +9,7 @@ import org.antlr.runtime.MismatchedSetException;
 import org.antlr.runtime.NoViableAltException;
 import org.antlr.runtime.RecognitionException;
 import org.antlr.runtime.RecognizerSharedState;
+import org.antlr.runtime.Token;
 import org.antlr.runtime.tree.CommonTree;
 import org.antlr.runtime.tree.CommonTreeAdaptor;
 import org.antlr.runtime.tree.RewriteRuleNodeStream;
@@ -302,9 +303,9 @@ public class CEq_e_deInhibit extends TreeParser {
 
                 int LA1_0 = this.input.LA(1);
 
-                // 59 is INFL_CNDNSD. Any other lookahead falls through to the EOF match, so a
-                // stray top-level token fails there.
-                if (LA1_0 == 59) {
+                // Any other lookahead falls through to the EOF match, so a stray top-level token
+                // fails there.
+                if (LA1_0 == INFL_CNDNSD) {
                     alt1 = 1;
                 }
 
@@ -322,7 +323,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                     default -> {
                         _last = (CommonTree) this.input.LT(1);
-                        EOF2 = (CommonTree) this.match(this.input, -1, CEq_e_deInhibit.FOLLOW_EOF_in_deInhibit76);
+                        EOF2 = (CommonTree) this.match(this.input, EOF, CEq_e_deInhibit.FOLLOW_EOF_in_deInhibit76);
 
                         // The EOF node is kept as the last child of the result tree.
                         CommonTree EOF_tree = (CommonTree) this.adaptor.dupNode(EOF2);
@@ -373,12 +374,12 @@ public class CEq_e_deInhibit extends TreeParser {
 
             _last = (CommonTree) this.input.LT(1);
 
-            INFL_CNDNSD3 = (CommonTree) this.match(this.input, 59, CEq_e_deInhibit.FOLLOW_INFL_CNDNSD_in_influence90);
+            INFL_CNDNSD3 = (CommonTree) this.match(this.input, INFL_CNDNSD, CEq_e_deInhibit.FOLLOW_INFL_CNDNSD_in_influence90);
 
             CommonTree infl_cndnsd3_tree = (CommonTree) this.adaptor.dupNode(INFL_CNDNSD3);
             root_1 = (CommonTree) this.adaptor.becomeRoot(infl_cndnsd3_tree, root_1);
-            // Token 2 is DOWN: the INFL_CNDNSD node must have children.
-            this.match(this.input, 2, null);
+            // DOWN: the INFL_CNDNSD node must have children.
+            this.match(this.input, Token.DOWN, null);
 
             _last = (CommonTree) this.input.LT(1);
             // The first child is matched as a wildcard and copied with dupTree, so its whole
@@ -395,8 +396,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                 int LA4_0 = this.input.LA(1);
 
-                // 80 is NGTV and 98 is PSTV.
-                if (LA4_0 == 80 || LA4_0 == 98) {
+                if (LA4_0 == NGTV || LA4_0 == PSTV) {
                     alt4 = 1;
                 }
 
@@ -411,7 +411,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                         set5 = (CommonTree) this.input.LT(1);
 
-                        if (this.input.LA(1) != 80 && this.input.LA(1) != 98) {
+                        if (this.input.LA(1) != NGTV && this.input.LA(1) != PSTV) {
                             MismatchedSetException mse = new MismatchedSetException(null, this.input);
 
                             throw mse;
@@ -424,8 +424,8 @@ public class CEq_e_deInhibit extends TreeParser {
 
                             // A PSTV/NGTV node may have no children; then neither DOWN nor UP is
                             // matched for it.
-                            if (this.input.LA(1) == 2) {
-                                this.match(this.input, 2, null);
+                            if (this.input.LA(1) == Token.DOWN) {
+                                this.match(this.input, Token.DOWN, null);
 
                                 // Inside a group the accepted shape is repeated (NAME*
                                 // INFL_MDLTS_CNDNSD rglt), closed by UP. A run of names must
@@ -436,7 +436,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                                     int LA3_0 = this.input.LA(1);
 
-                                    if (LA3_0 == 60 || LA3_0 == 78) {
+                                    if (LA3_0 == INFL_MDLTS_CNDNSD || LA3_0 == NAME) {
                                         alt3 = 1;
                                     }
 
@@ -447,7 +447,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                                                 int LA2_0 = this.input.LA(1);
 
-                                                if (LA2_0 == 78) {
+                                                if (LA2_0 == NAME) {
                                                     alt2 = 1;
                                                 }
 
@@ -455,7 +455,7 @@ public class CEq_e_deInhibit extends TreeParser {
                                                     case 1 -> {
                                                         _last = (CommonTree) this.input.LT(1);
 
-                                                        NAME6 = (CommonTree) this.match(this.input, 78, CEq_e_deInhibit.FOLLOW_NAME_in_influence107);
+                                                        NAME6 = (CommonTree) this.match(this.input, NAME, CEq_e_deInhibit.FOLLOW_NAME_in_influence107);
 
                                                         CommonTree name6_tree = (CommonTree) this.adaptor.dupNode(NAME6);
 
@@ -468,7 +468,7 @@ public class CEq_e_deInhibit extends TreeParser {
                                                     default -> {
                                                         _last = (CommonTree) this.input.LT(1);
 
-                                                        infl_mdlts_cndnsd7 = (CommonTree) this.match(this.input, 60, CEq_e_deInhibit.FOLLOW_INFL_MDLTS_CNDNSD_in_influence110);
+                                                        infl_mdlts_cndnsd7 = (CommonTree) this.match(this.input, INFL_MDLTS_CNDNSD, CEq_e_deInhibit.FOLLOW_INFL_MDLTS_CNDNSD_in_influence110);
 
                                                         CommonTree infl_mdlts_cndnsd7_tree = (CommonTree) this.adaptor.dupNode(infl_mdlts_cndnsd7);
 
@@ -492,8 +492,8 @@ public class CEq_e_deInhibit extends TreeParser {
                                             }
                                         }
 
-                                        // Token 3 is UP, which closes the PSTV/NGTV node.
-                                        default -> this.match(this.input, 3, null);
+                                        // UP closes the PSTV/NGTV node.
+                                        default -> this.match(this.input, Token.UP, null);
                                     }
 
                                     break;
@@ -508,7 +508,7 @@ public class CEq_e_deInhibit extends TreeParser {
                     default -> {
                         // UP closes the INFL_CNDNSD node, and the finished subtree is attached
                         // only after that.
-                        this.match(this.input, 3, null);
+                        this.match(this.input, Token.UP, null);
 
                         this.adaptor.addChild(root_0, root_1);
                         _last = _save_last_1;
@@ -556,16 +556,15 @@ public class CEq_e_deInhibit extends TreeParser {
         try {
             int alt7 = 4;
 
-            // 110 RGLT_DSJNCT, 109 RGLT_CNJNCT, 111 RGLT_ENTT, 113 RGLT_INHBTN. Any other type,
-            // RGLT_INDRCT included, throws NoViableAltException.
+            // Any other type, RGLT_INDRCT included, throws NoViableAltException.
             switch (this.input.LA(1)) {
-                case 110 -> alt7 = 1;
+                case RGLT_DSJNCT -> alt7 = 1;
 
-                case 109 -> alt7 = 2;
+                case RGLT_CNJNCT -> alt7 = 2;
 
-                case 111 -> alt7 = 3;
+                case RGLT_ENTT -> alt7 = 3;
 
-                case 113 -> alt7 = 4;
+                case RGLT_INHBTN -> alt7 = 4;
 
                 default -> {
                     NoViableAltException nvae = new NoViableAltException("", 7, 0, this.input);
@@ -585,11 +584,11 @@ public class CEq_e_deInhibit extends TreeParser {
                     CommonTree root_1 = (CommonTree) this.adaptor.nil();
 
                     _last = (CommonTree) this.input.LT(1);
-                    rglt_dsjnct9 = (CommonTree) this.match(this.input, 110, CEq_e_deInhibit.FOLLOW_RGLT_DSJNCT_in_rglt143);
+                    rglt_dsjnct9 = (CommonTree) this.match(this.input, RGLT_DSJNCT, CEq_e_deInhibit.FOLLOW_RGLT_DSJNCT_in_rglt143);
                     CommonTree rglt_dsjnct9_tree = (CommonTree) this.adaptor.dupNode(rglt_dsjnct9);
 
                     root_1 = (CommonTree) this.adaptor.becomeRoot(rglt_dsjnct9_tree, root_1);
-                    this.match(this.input, 2, null);
+                    this.match(this.input, Token.DOWN, null);
 
                     int cnt5 = 0;
 
@@ -600,8 +599,9 @@ public class CEq_e_deInhibit extends TreeParser {
 
                         la5_0 = this.input.LA(1);
 
-                        // Same start set as in the FOLLOW sets: 109 to 111 or 113.
-                        if (la5_0 >= 109 && la5_0 <= 111 || la5_0 == 113) {
+                        // Same start set as in the FOLLOW sets: RGLT_CNJNCT to RGLT_ENTT, or
+                        // RGLT_INHBTN.
+                        if (la5_0 >= RGLT_CNJNCT && la5_0 <= RGLT_ENTT || la5_0 == RGLT_INHBTN) {
                             alt5 = 1;
                         }
 
@@ -623,7 +623,7 @@ public class CEq_e_deInhibit extends TreeParser {
                                 // EarlyExitException, so DSJNCT and CNJNCT always have at least
                                 // one child.
                                 if (cnt5 >= 1) {
-                                    this.match(this.input, 3, null);
+                                    this.match(this.input, Token.UP, null);
 
                                     this.adaptor.addChild(root_0, root_1);
                                     _last = _save_last_1;
@@ -648,12 +648,12 @@ public class CEq_e_deInhibit extends TreeParser {
                     CommonTree root_1 = (CommonTree) this.adaptor.nil();
 
                     _last = (CommonTree) this.input.LT(1);
-                    rc = (CommonTree) this.match(this.input, 109, CEq_e_deInhibit.FOLLOW_RGLT_CNJNCT_in_rglt159);
+                    rc = (CommonTree) this.match(this.input, RGLT_CNJNCT, CEq_e_deInhibit.FOLLOW_RGLT_CNJNCT_in_rglt159);
 
                     CommonTree rc_tree = (CommonTree) this.adaptor.dupNode(rc);
 
                     root_1 = (CommonTree) this.adaptor.becomeRoot(rc_tree, root_1);
-                    this.match(this.input, 2, null);
+                    this.match(this.input, Token.DOWN, null);
 
                     int cnt6 = 0;
 
@@ -664,7 +664,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                         la6_0 = this.input.LA(1);
 
-                        if (la6_0 >= 109 && la6_0 <= 111 || la6_0 == 113) {
+                        if (la6_0 >= RGLT_CNJNCT && la6_0 <= RGLT_ENTT || la6_0 == RGLT_INHBTN) {
                             alt6 = 1;
                         }
 
@@ -682,7 +682,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                             default:
                                 if (cnt6 >= 1) {
-                                    this.match(this.input, 3, null);
+                                    this.match(this.input, Token.UP, null);
 
                                     this.adaptor.addChild(root_0, root_1);
                                     _last = _save_last_1;
@@ -702,7 +702,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                     _last = (CommonTree) this.input.LT(1);
                     // RGLT_ENTT is a leaf: it is copied without matching DOWN.
-                    rglt_entt12 = (CommonTree) this.match(this.input, 111, CEq_e_deInhibit.FOLLOW_RGLT_ENTT_in_rglt170);
+                    rglt_entt12 = (CommonTree) this.match(this.input, RGLT_ENTT, CEq_e_deInhibit.FOLLOW_RGLT_ENTT_in_rglt170);
 
                     CommonTree rglt_entt12_tree = (CommonTree) this.adaptor.dupNode(rglt_entt12);
 
@@ -721,13 +721,13 @@ public class CEq_e_deInhibit extends TreeParser {
                     CommonTree root_1 = (CommonTree) this.adaptor.nil();
 
                     _last = (CommonTree) this.input.LT(1);
-                    rglt_inhbtn13 = (CommonTree) this.match(this.input, 113, CEq_e_deInhibit.FOLLOW_RGLT_INHBTN_in_rglt177);
+                    rglt_inhbtn13 = (CommonTree) this.match(this.input, RGLT_INHBTN, CEq_e_deInhibit.FOLLOW_RGLT_INHBTN_in_rglt177);
 
                     // The matched RGLT_INHBTN node is collected but never emitted; the output uses
                     // freshly created conjunction and disjunction nodes.
                     stream_RGLT_INHBTN.add(rglt_inhbtn13);
 
-                    this.match(this.input, 2, null);
+                    this.match(this.input, Token.DOWN, null);
                     _last = (CommonTree) this.input.LT(1);
                     pushFollow(CEq_e_deInhibit.FOLLOW_rglt_in_rglt181);
                     // The mediator keeps the current depth.
@@ -748,7 +748,7 @@ public class CEq_e_deInhibit extends TreeParser {
 
                     stream_rglt.add(inhb.getTree());
 
-                    this.match(this.input, 3, null);
+                    this.match(this.input, Token.UP, null);
 
                     this.adaptor.addChild(root_0, root_1);
 
@@ -795,7 +795,7 @@ public class CEq_e_deInhibit extends TreeParser {
                     if (this.xorTree == null) {
                         CommonTree root_11 = (CommonTree) this.adaptor.nil();
                         root_11 = (CommonTree) this.adaptor.becomeRoot(
-                            (CommonTree) this.adaptor.create(109, "RGLT_CNJNCT"),
+                            (CommonTree) this.adaptor.create(RGLT_CNJNCT, "RGLT_CNJNCT"),
                             root_11);
 
                         this.adaptor.addChild(root_11, stream_mdtr.nextTree());
@@ -808,12 +808,12 @@ public class CEq_e_deInhibit extends TreeParser {
                         // new RGLT_DSJNCT that becomes the conjunction's first child.
                         CommonTree root_11 = (CommonTree) this.adaptor.nil();
                         root_11 = (CommonTree) this.adaptor.becomeRoot(
-                            (CommonTree) this.adaptor.create(109, "RGLT_CNJNCT"),
+                            (CommonTree) this.adaptor.create(RGLT_CNJNCT, "RGLT_CNJNCT"),
                             root_11);
 
                         CommonTree root_2 = (CommonTree) this.adaptor.nil();
                         root_2 = (CommonTree) this.adaptor.becomeRoot(
-                            (CommonTree) this.adaptor.create(110, "RGLT_DSJNCT"),
+                            (CommonTree) this.adaptor.create(RGLT_DSJNCT, "RGLT_DSJNCT"),
                             root_2);
 
                         this.adaptor.addChild(root_2, stream_mdtr.nextTree());
