@@ -95,12 +95,11 @@ public class CEq_elemtrInfl implements Comparable<CEq_elemtrInfl> {
      * Final regulation semantics of the regulators, indexed by transition subset, endpoint, regulator role, and
      * regulator order.
      */
-    private HashMap<CEq_state, ArrayList<CEq_enums.MDLT_RGSEM>>[][][][] rgSemFinal = (HashMap<CEq_state, ArrayList<CEq_enums.MDLT_RGSEM>>[][][][]) null;
+    private HashMap<CEq_state, ArrayList<CEq_enums.MDLT_RGSEM>>[][][][] rgSemFinal = null;
     /**
      * Final composition of the regulator instances, indexed by transition subset and endpoint.
      */
-    private HashMap<CEq_instance, ArrayList<CEq_enums.MDLT_CHRNC>>[][] chrncFinal =
-           (HashMap<CEq_instance, ArrayList<CEq_enums.MDLT_CHRNC>>[][]) null;
+    private HashMap<CEq_instance, ArrayList<CEq_enums.MDLT_CHRNC>>[][] chrncFinal = null;
     /** Final solution modalities, keyed by instance. */
     private HashMap<CEq_instance, ArrayList<CEq_enums.MDLT_SLVNT>> slvntFinal = null;
     

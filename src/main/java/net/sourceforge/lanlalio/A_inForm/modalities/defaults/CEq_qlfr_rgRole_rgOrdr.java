@@ -10,7 +10,7 @@ import net.sourceforge.lanlalio.CEq_enums;
  */
 public class CEq_qlfr_rgRole_rgOrdr<M>
 {
-   private M[][] rgSem = (M[][])null;
+   private M[][] rgSem = null;
 
    
    public CEq_qlfr_rgRole_rgOrdr()

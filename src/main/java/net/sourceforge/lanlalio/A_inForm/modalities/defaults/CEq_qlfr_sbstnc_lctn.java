@@ -11,7 +11,7 @@ import net.sourceforge.lanlalio.CEq_enums;
  */
 public class CEq_qlfr_sbstnc_lctn<M>
 {
-private M[][] chrnc = (M[][])null;
+private M[][] chrnc = null;
 
    
    public CEq_qlfr_sbstnc_lctn()

@@ -34,7 +34,7 @@ public class CEq_rlOrSbLc_gnrcSeedMdlt<I,M> {
 		for (CEq_enums.RGLTR_ROLE r_r : CEq_enums.RGLTR_ROLE.values()) {
 			for (CEq_enums.RGLTR_ORDR r_o : CEq_enums.RGLTR_ORDR.values()) {
 				ms[ r_r.ordinal() ][ r_o.ordinal() ] = MIG != null ? new  CEq_sbLc_gnrcSeedMdlt<I,M>( MIG.ms[ r_r.ordinal() ][ r_o.ordinal() ] ) :
-					new CEq_sbLc_gnrcSeedMdlt<I,M>( (CEq_sbLc_gnrcSeedMdlt<I,M>)null );
+					new CEq_sbLc_gnrcSeedMdlt<I,M>( null );
 			}
 		}
 	}

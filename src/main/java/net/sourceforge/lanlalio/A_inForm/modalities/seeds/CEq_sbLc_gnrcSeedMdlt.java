@@ -28,7 +28,7 @@ public class CEq_sbLc_gnrcSeedMdlt<I,M> {
 	public CEq_sbLc_gnrcSeedMdlt( CEq_sbLc_gnrcSeedMdlt<I,M> MIG ) {
 		for (CEq_enums.TRSTN_SBST t_s : CEq_enums.TRSTN_SBST.values())
 			ms[ t_s.ordinal() ] = MIG != null ? new CEq_lctn_gnrcSeedMdlt<I,M>( MIG.ms[ t_s.ordinal() ] ) :
-					new CEq_lctn_gnrcSeedMdlt<I,M>( (CEq_lctn_gnrcSeedMdlt<I,M>)null );
+					new CEq_lctn_gnrcSeedMdlt<I,M>( null );
 	}
 	
 	/**
