@@ -49,9 +49,7 @@ public class CEq_rgltnMacro
         if(args.size() != arity)
             CEq_feedback.exit(CEq_feedback.ERR.Incorrect_parity," in use of regulation macro called @"+name);
         
-        CommonTree inst = dplctInsert(macro,args,noStrong);
-        
-        return inst;
+        return dplctInsert(macro,args,noStrong);
     }
     
     /**

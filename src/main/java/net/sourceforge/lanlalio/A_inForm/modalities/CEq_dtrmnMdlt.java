@@ -311,10 +311,9 @@ public class CEq_dtrmnMdlt
 		public M get()
 		{
 			Iterator<M> iter;
-			M m;
 			if (isDtrmnd())
 				if ((iter = mdltContainer.iterator()).hasNext())
-				{	m = iter.next(); return m;	}
+				{	return iter.next();	}
 			return null;
 		}
 		/**
