@@ -304,11 +304,11 @@ public static HashSet<CEq_state> getHeadStates(CommonTree tree)
 public static HashSet<CEq_instance> getHeadInsts(CommonTree tree)
   {
   final HashSet<CEq_instance> insts = new HashSet();
-  hpCallback hpStts = new hpCallback()
+  hpCallback hpInsts = new hpCallback()
     { public void callback(CEq_literalTree hp)
         { insts.add(hp.state().instnc()); }
     };
-  traverseHeadPstns(tree, hpStts);
+  traverseHeadPstns(tree, hpInsts);
   return insts;
   }
 /** returns all domains of the literals in head positions.  */
