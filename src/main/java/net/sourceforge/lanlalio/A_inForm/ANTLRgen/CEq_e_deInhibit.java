@@ -284,8 +284,8 @@ public class CEq_e_deInhibit extends TreeParser {
      * by EOF. Input with no influences yields a tree holding only the EOF node.
      */
     public final deInhibit_return deInhibit(boolean useDNF, boolean noExpand, boolean allExpand) throws RecognitionException {
-        deInhibit_return deinhibit_return = new deInhibit_return();
-        deinhibit_return.start = this.input.LT(1);
+        deInhibit_return retval = new deInhibit_return();
+        retval.start = this.input.LT(1);
         CommonTree root_0 = null;
         CommonTree _first_0 = null;
         CommonTree _last = null;
@@ -330,9 +330,9 @@ public class CEq_e_deInhibit extends TreeParser {
 
                         this.adaptor.addChild(root_0, EOF_tree);
 
-                        deinhibit_return.tree = (CommonTree) this.adaptor.rulePostProcessing(root_0);
+                        retval.tree = (CommonTree) this.adaptor.rulePostProcessing(root_0);
 
-                        return deinhibit_return;
+                        return retval;
                     }
                 }
             }
@@ -343,7 +343,7 @@ public class CEq_e_deInhibit extends TreeParser {
             this.recover(this.input, recognitionException);
         }
 
-        return deinhibit_return;
+        return retval;
     }
 
     /**
@@ -351,8 +351,8 @@ public class CEq_e_deInhibit extends TreeParser {
      * only the regulations inside them get rewritten.
      */
     public final influence_return influence() throws RecognitionException {
-        influence_return influence_return = new influence_return();
-        influence_return.start = this.input.LT(1);
+        influence_return retval = new influence_return();
+        retval.start = this.input.LT(1);
         CommonTree root_0 = null;
         CommonTree _first_0 = null;
         CommonTree _last = null;
@@ -513,9 +513,9 @@ public class CEq_e_deInhibit extends TreeParser {
                         this.adaptor.addChild(root_0, root_1);
                         _last = _save_last_1;
 
-                        influence_return.tree = (CommonTree) this.adaptor.rulePostProcessing(root_0);
+                        retval.tree = (CommonTree) this.adaptor.rulePostProcessing(root_0);
 
-                        return influence_return;
+                        return retval;
                     }
                 }
             }
@@ -524,7 +524,7 @@ public class CEq_e_deInhibit extends TreeParser {
             this.recover(this.input, recognitionException);
         }
 
-        return influence_return;
+        return retval;
     }
 
     /**
@@ -532,8 +532,8 @@ public class CEq_e_deInhibit extends TreeParser {
      * enclose the current node: it starts at 0 and only the inhibitor operand increases it.
      */
     public final rglt_return rglt(int depth) throws RecognitionException {
-        rglt_return rglt_return = new rglt_return();
-        rglt_return.start = this.input.LT(1);
+        rglt_return retval = new rglt_return();
+        retval.start = this.input.LT(1);
 
         CommonTree root_0 = null;
 
@@ -771,7 +771,7 @@ public class CEq_e_deInhibit extends TreeParser {
                     // Runs after the alternative has been taken from dplctTree, so the alternative
                     // is built from the inhibitor as it was before negate.
                     CEq_commonTree.negate(inhb != null ? (CommonTree) inhb.getTree() : null);
-                    rglt_return.tree = root_0;
+                    retval.tree = root_0;
 
                     RewriteRuleSubtreeStream stream_mdtr
                         = new RewriteRuleSubtreeStream(this.adaptor, "rule mdtr", mdtr != null ? mdtr.getTree() :
@@ -782,11 +782,11 @@ public class CEq_e_deInhibit extends TreeParser {
                                                                                                  null);
 
                     RewriteRuleSubtreeStream stream_retval
-                        = new RewriteRuleSubtreeStream(this.adaptor, "rule retval", rglt_return != null ?
-                                                                                                           rglt_return.getTree() :
+                        = new RewriteRuleSubtreeStream(this.adaptor, "rule retval", retval != null ?
+                                                                                                           retval.getTree() :
                                                                                                            null);
 
-                    // The output root is started fresh; the tree stored in rglt_return just above
+                    // The output root is started fresh; the tree stored in retval just above
                     // is replaced at the end.
                     root_0 = (CommonTree) this.adaptor.nil();
 
@@ -829,7 +829,7 @@ public class CEq_e_deInhibit extends TreeParser {
                         this.adaptor.addChild(root_0, root_11);
                     }
 
-                    rglt_return.tree = root_0;
+                    retval.tree = root_0;
 
                     break;
                 }
@@ -837,13 +837,13 @@ public class CEq_e_deInhibit extends TreeParser {
 
             // All four cases finish through rulePostProcessing, so the returned tree is the one
             // this call makes of root_0.
-            rglt_return.tree = (CommonTree) this.adaptor.rulePostProcessing(root_0);
+            retval.tree = (CommonTree) this.adaptor.rulePostProcessing(root_0);
         } catch (org.antlr.runtime.RecognitionException recognitionException) {
             this.reportError(recognitionException);
             this.recover(this.input, recognitionException);
         }
 
-        return rglt_return;
+        return retval;
     }
 
     public static class deInhibit_return extends TreeRuleReturnScope {
