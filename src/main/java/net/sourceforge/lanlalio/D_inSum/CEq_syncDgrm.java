@@ -343,7 +343,7 @@ public class CEq_syncDgrm extends CEq_diagram
                   DirectedSubgraph<Set<CEq_state>,CEq_causation> collGraph
                     = new DirectedSubgraph(basegraph, nodes, null);
                   HashSet<CEq_causation> inhbtd = new HashSet();
-                  l5:
+                  edges_loop:
                   for (CEq_causation e : collGraph.edgeSet())
                     for (ENDPTS lctn : CEq_enums.ENDPTS.values())
                       for (RGLTR_ORDR ordr : RGLTR_ORDR.values())
@@ -351,7 +351,7 @@ public class CEq_syncDgrm extends CEq_diagram
                           if (actv.contains(inh))
                             {
                               inhbtd.add(e);
-                              continue l5;
+                              continue edges_loop;
                             }
                   collGraph.removeAllEdges(inhbtd);
                   List<Set<Set<CEq_state>>> sccs
@@ -566,7 +566,7 @@ public class CEq_syncDgrm extends CEq_diagram
                       /* sustained only if some inhibitor is not suppressed by another
                        *   state of its instance within the endpoint vertex */
                       boolean inhPrsrvd = false;
-                      l13:
+                      inhs_loop:
                       for (ENDPTS lctn : CEq_enums.ENDPTS.values())
                         for (RGLTR_ORDR ordr : RGLTR_ORDR.values())
                           for (CEq_state inh : edge.inhbtrs(lctn,ordr))
@@ -580,19 +580,19 @@ public class CEq_syncDgrm extends CEq_diagram
                                     lctn==ENDPTS.srce ? NODE_CNNCT.outgo : NODE_CNNCT.incom,
                                     lctn, TRSTN_SBST.slvent) != MDLT_CHRNC.mixed);
                               if (homgen && !edgeExpire)
-                                s1: for (Set<CEq_state> node : endpts[lctn.ordinal()])
+                                nodes_loop: for (Set<CEq_state> node : endpts[lctn.ordinal()])
                                   for (CEq_state stt : node)
                                     if (stt.instnc().equals(inh.instnc())
                                       && stt.instnc().level()==inh.instnc().level()
                                       && !stt.equals(inh))
                                       {
                                         supprssd = true;
-                                        break s1;
+                                        break nodes_loop;
                                       }
                               if (!supprssd)
                                 {
                                   inhPrsrvd = true;
-                                  break l13;
+                                  break inhs_loop;
                                 }
                             }
                       if (!inhPrsrvd)
@@ -727,7 +727,7 @@ public class CEq_syncDgrm extends CEq_diagram
           Set<Set> collapsEqs = new HashSet();
   
           //a vertex qualifies if each node with outgoing edges has its whole equivalence in it
-          l1:
+          combs_loop:
           for (Set<Set<CEq_state>> comb : graph.vertexSet())
             {
               // Desustained vertices never carry a lifted equivalence.
@@ -739,7 +739,7 @@ public class CEq_syncDgrm extends CEq_diagram
                 if (!(basegraph.outDegreeOf(node)==0)
                   && (!eqNodes[sust.ordinal()].containsKey(node)
                     || !comb.containsAll(eqNodes[sust.ordinal()].get(node))))
-                  continue l1;
+                  continue combs_loop;
 
               // Each lifted equivalence holds a single vertex.
               liftedEqs.add(singletons.get(comb));
@@ -747,23 +747,23 @@ public class CEq_syncDgrm extends CEq_diagram
               
           // A lifted equivalence becomes a prevent equivalence only if every node of its vertex
           // lies in a prevent equivalence. For collapse, below, one node is enough.
-          l3:
+          prevent_loop:
           for (Set<Set<Set<CEq_state>>> singleton : liftedEqs)
             {
               for (Set<Set<CEq_state>> combEq : singleton)
                 for (Set<CEq_state> node : combEq)
                   if (!preventNodes[sust.ordinal()].contains(node))
-                    continue l3;
+                    continue prevent_loop;
               preventEqs.add(singleton);
             }
               
-          l4:
+          collaps_loop:
           for (Set<Set<Set<CEq_state>>> singleton : liftedEqs)
             {
               for (Set<Set<CEq_state>> combEq : singleton)
                 for (Set<CEq_state> node : combEq)
                   if (collapsNodes[sust.ordinal()].contains(node))
-                    {collapsEqs.add(singleton); continue l4;}
+                    {collapsEqs.add(singleton); continue collaps_loop;}
             }
 
           systEqs[sust.ordinal()] = new CEq_syncEq(graph,
