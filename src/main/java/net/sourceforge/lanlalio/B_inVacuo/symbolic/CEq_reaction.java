@@ -29,7 +29,7 @@ public class CEq_reaction extends CEq_transition
     }
 
     public MDLT_TRSEM trSem() {
-        return (MDLT_TRSEM)super.infl().trSemFinal().get(super.id());
+        return super.infl().trSemFinal().get(super.id());
     }
 
     public int stepno() {
@@ -39,8 +39,8 @@ public class CEq_reaction extends CEq_transition
     public CEq_state rctee(ENDPTS t_l) {
         // The sequence must hold at least id+2 entries for the sink lookup.
         return (t_l==ENDPTS.srce)?
-            (CEq_state)super.infl().subj_sqnc().get(super.id()) :
-            (CEq_state)super.infl().subj_sqnc().get(super.id()+1);
+            super.infl().subj_sqnc().get(super.id()) :
+            super.infl().subj_sqnc().get(super.id()+1);
     }
     public HashMap<CEq_instance, HashSet<CEq_state>> rgltrs(RGLTR_ROLE r_r, RGLTR_ORDR r_o, FASCIA c_f) {
         return super.infl().rgltrs(r_r, r_o, c_f);
@@ -50,11 +50,11 @@ public class CEq_reaction extends CEq_transition
         // Provenance lists are indexed by sequence position, so the sink reads entry id+1. The
         // other modality lists are indexed by step and read entry id.
         int sltn = super.id() + ((lctn==ENDPTS.sink)?1:0);
-        return (CEq_cmpntPrvnc) ((ArrayList) super.infl().prvncFinal(r_o).get(stt)).get(sltn);
+        return super.infl().prvncFinal(r_o).get(stt).get(sltn);
     }
 
     public MDLT_RGSEM rgSem(TRSTN_SBST t_s, ENDPTS t_l, CEq_enums.RGLTR_ROLE r_r, RGLTR_ORDR r_o, CEq_state stt) {
-        return (MDLT_RGSEM) ((ArrayList)super.infl().rgSemFinal(t_s, t_l, r_r, r_o).get(stt)).get(super.id());
+        return super.infl().rgSemFinal(t_s, t_l, r_r, r_o).get(stt).get(super.id());
     }
 
     public MDLT_CHRNC chrnc(TRSTN_SBST t_s, ENDPTS t_l, CEq_instance inst) {
@@ -66,11 +66,11 @@ public class CEq_reaction extends CEq_transition
         ArrayList<MDLT_CHRNC> chrncInst = chrncGnrl.get(inst);
         if(chrncInst == null)
             return null;
-        return (MDLT_CHRNC)chrncInst.get(super.id());
+        return chrncInst.get(super.id());
     }
 
     public MDLT_SLVNT slvnt(CEq_instance inst) {
-        return (MDLT_SLVNT) super.infl().slvntFinal(inst).get(super.id());
+        return super.infl().slvntFinal(inst).get(super.id());
     }
 
 }
