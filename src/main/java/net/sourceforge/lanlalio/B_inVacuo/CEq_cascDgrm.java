@@ -17,8 +17,6 @@ import net.sourceforge.lanlalio.CEq_1_perSpcfctn;
 import net.sourceforge.lanlalio.CEq_enums;
 import net.sourceforge.lanlalio.misc.utils.PowerSetIterator;
 
-import org.jgrapht.graph.DirectedPseudograph;
-
 /**
  * Operates prior to the [eqPG] resulting in a cascaded causation diagram.
  */
@@ -178,9 +176,8 @@ public class CEq_cascDgrm extends CEq_diagram {
             continue; }
          if(removes.contains(e1)) {
             continue; }
-         // The cast is needed for getAllEdges, which returns every parallel edge between the same
-         // source and target. It fails at runtime if the graph is not a DirectedPseudograph.
-         for(CEq_causation e2 :((DirectedPseudograph<Set, CEq_causation>) graph).getAllEdges(graph.getEdgeSource(e1), graph.getEdgeTarget(e1))) {
+         // getAllEdges returns every parallel edge between the same source and target.
+         for(CEq_causation e2 :graph.getAllEdges(graph.getEdgeSource(e1), graph.getEdgeTarget(e1))) {
             if(e1==e2) {
                continue; }
             if(e2.varnce_id().equals(".")) {  
