@@ -64,8 +64,7 @@ public class CEq_seededTrnstnBasis implements CEq_transition.transitionBasis {
         } else if (mdltColl.size() == 1){
             // The loop returns the single element on its first pass.
             for (Iterator iter = mdltColl.iterator(); iter.hasNext();){
-                CEq_cmpntPrvnc prv = (CEq_cmpntPrvnc)iter.next();
-                return prv;
+                return (CEq_cmpntPrvnc)iter.next();
             }
         }
         // Reached when both seeds are null or both returned null.
@@ -83,8 +82,7 @@ public class CEq_seededTrnstnBasis implements CEq_transition.transitionBasis {
             CEq_feedback.exit(CEq_feedback.ERR.Inheritance_error, "regulation conflict between seeds \"" + srce + "\" and \"" + trgt + ": " + mdltColl);
         } else if (mdltColl.size() == 1){
             for (Iterator iter = mdltColl.iterator(); iter.hasNext();){
-                MDLT_RGSEM rgS = (MDLT_RGSEM)iter.next();
-                return rgS;
+                return (MDLT_RGSEM)iter.next();
             }
         }
        return orig.basis().rgSem(sbst, lctn, role, ordr, stt);
@@ -99,8 +97,7 @@ public class CEq_seededTrnstnBasis implements CEq_transition.transitionBasis {
             CEq_feedback.exit(CEq_feedback.ERR.Inheritance_error, "composition conflict between seeds \"" + srce + "\" and \"" + trgt + ": " + mdltColl);
         } else if (mdltColl.size() == 1){
             for (Iterator iter = mdltColl.iterator(); iter.hasNext();){
-                MDLT_CHRNC chr = (MDLT_CHRNC)iter.next();
-                return chr;
+                return (MDLT_CHRNC)iter.next();
             }
         }
         return orig.basis().chrnc(sbst, lctn, inst);
@@ -115,8 +112,7 @@ public class CEq_seededTrnstnBasis implements CEq_transition.transitionBasis {
             CEq_feedback.exit(CEq_feedback.ERR.Inheritance_error, "solution conflict between seeds \"" + srce + "\" and \"" + trgt + ": " + mdltColl);
         } else if (mdltColl.size() == 1){
             for (Iterator iter = mdltColl.iterator(); iter.hasNext();){
-                MDLT_SLVNT slv = (MDLT_SLVNT)iter.next();
-                return slv;
+                return (MDLT_SLVNT)iter.next();
             }
         }
         return orig.basis().slvnt(inst);
