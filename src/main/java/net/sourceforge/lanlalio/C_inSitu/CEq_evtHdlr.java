@@ -166,14 +166,12 @@ class CEq_evtHdlr extends ZgrvEvtHdlr {
 	@Override
 	public void Kpress(ViewPanel v,char c,int code,int mod,KeyEvent e) {
 		boolean isCEqMode = plugin.CEqMode;
-		// Key codes are compared as raw numbers. The trailing comments give the letter each one
-		// matches.
-		if(	code == 82	&& mod == 3 && isCEqMode){ // r
+		if(	code == KeyEvent.VK_R	&& mod == 3 && isCEqMode){
 			CEq_zgrvDgrm zgrvD = new CEq_zgrvDgrm(plugin,plugin.vertexInfo.nodes());
 			CEq_zgrviewer.reZGRV(zgrvD,true);}
-		else if(code == 83	&& mod == 2 && isCEqMode){
+		else if(code == KeyEvent.VK_S	&& mod == 2 && isCEqMode){
 			syncDgrm(plugin.vertexInfo.nodes());}
-		else if(code == 83	&& mod == 1 && isCEqMode){ // s
+		else if(code == KeyEvent.VK_S	&& mod == 1 && isCEqMode){
 			HashSet<CEq_instance> instances = new HashSet<>();
 			HashMap<CEq_instance,Collection<CEq_state>> toggles
 				= new HashMap<>();
@@ -186,38 +184,38 @@ class CEq_evtHdlr extends ZgrvEvtHdlr {
 			CEq_coextSspc cnflD = new CEq_coextSspc(plugin,instances,toggles,0);
 			CEq_zgrviewer.reZGRV(cnflD,false);
 			}
-		else if(code == 73	&& mod == 3 && isCEqMode){ // i
+		else if(code == KeyEvent.VK_I	&& mod == 3 && isCEqMode){
 			plugin.edge_view = CEq_lib.EDGE_INFO.inflnc;
 			CEq_visualization.restroke(plugin);}
-		else if(code == 86	&& mod == 3 && isCEqMode){ // v
+		else if(code == KeyEvent.VK_V	&& mod == 3 && isCEqMode){
 			plugin.edge_view = CEq_lib.EDGE_INFO.varnce;
 			CEq_visualization.restroke(plugin);}
-		else if(code == 87	&& mod == 3 && isCEqMode){ // w
+		else if(code == KeyEvent.VK_W	&& mod == 3 && isCEqMode){
 			plugin.visualization.highlightVariance();}
-		else if(code == 66	&& mod == 3 && isCEqMode){ // b
+		else if(code == KeyEvent.VK_B	&& mod == 3 && isCEqMode){
 			plugin.edge_view = CEq_lib.EDGE_INFO.bindng;
 			CEq_visualization.restroke(plugin);}
-		else if(code == 78	&& mod == 3 && isCEqMode){ // n
+		else if(code == KeyEvent.VK_N	&& mod == 3 && isCEqMode){
 			plugin.edge_view = CEq_lib.EDGE_INFO.stepno;
 			CEq_visualization.restroke(plugin);}
-		else if(code == 80	&& mod == 3 && isCEqMode){ // p
+		else if(code == KeyEvent.VK_P	&& mod == 3 && isCEqMode){
 			plugin.edge_view = CEq_lib.EDGE_INFO.plain;
 			CEq_visualization.restroke(plugin);}
-		else if(code == 76	&& mod == 3 && isCEqMode){ // l
+		else if(code == KeyEvent.VK_L	&& mod == 3 && isCEqMode){
 			plugin.edge_view = CEq_lib.EDGE_INFO.latentInh;
 			CEq_visualization.restroke(plugin);}
-		else if(code == 68	&& mod == 3 && isCEqMode){ // d
+		else if(code == KeyEvent.VK_D	&& mod == 3 && isCEqMode){
 			plugin.edge_view = CEq_lib.EDGE_INFO.domains;
 			CEq_visualization.restroke(plugin);}
-		else if(code == 79	&& mod == 3 && isCEqMode){ // o
+		else if(code == KeyEvent.VK_O	&& mod == 3 && isCEqMode){
 			plugin.ctrlPanel.setLocationRelativeTo((JFrame) plugin.zgrviewer.getGraphicsManager().getView().getFrame());
 			plugin.ctrlPanel.setVisible(true);
 			}
-		else if(code == 84	&& mod == 3 && isCEqMode){ // t
+		else if(code == KeyEvent.VK_T	&& mod == 3 && isCEqMode){
 			plugin.trcePanel.setLocationRelativeTo((JFrame) plugin.zgrviewer.getGraphicsManager().getView().getFrame());
 			plugin.trcePanel.setVisible(true);
 			}
-		else if(code == 48	&& mod == 3 && isCEqMode){ // 0 -- lock the Pause/Trace pane in place
+		else if(code == KeyEvent.VK_0	&& mod == 3 && isCEqMode){ // lock the Pause/Trace pane in place
 			// With passthrough off, every override stops forwarding to ZgrvEvtHdlr, so navigation
 			// stays disabled until key 9 restores it.
 			ZGRVpassthrough = false;
@@ -226,7 +224,7 @@ class CEq_evtHdlr extends ZgrvEvtHdlr {
 			plugin.trcePanel.setAlwaysOnTop(true);
 			plugin.zgrviewer.getGraphicsManager().getView().setCursorIcon(Cursor.DEFAULT_CURSOR);
 			}
-		else if(code == 57	&& mod == 3 && isCEqMode){ // 9 -- unlock the Pause/Trace pane from its location
+		else if(code == KeyEvent.VK_9	&& mod == 3 && isCEqMode){ // unlock the Pause/Trace pane from its location
 			ZGRVpassthrough = true;
 			plugin.trcePanel.setAlwaysOnTop(false);
 			plugin.zgrviewer.getGraphicsManager().getView().setCursorIcon(Cursor.CUSTOM_CURSOR);
@@ -238,7 +236,7 @@ class CEq_evtHdlr extends ZgrvEvtHdlr {
 				plugin.abandonSimulation();
 			}
 			else {plugin.stopExecution();}}
-		else if(code == 10 && isCEqMode){
+		else if(code == KeyEvent.VK_ENTER && isCEqMode){
 			// Enter restarts only if some compartment has selected states and the current
 			// simulation exists and has not expired. The old run is stopped before the new thread
 			// starts.
