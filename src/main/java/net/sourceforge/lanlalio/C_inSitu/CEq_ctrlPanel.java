@@ -610,8 +610,7 @@ public class CEq_ctrlPanel extends javax.swing.JFrame {
 
 	
     /**
-     * Makes a category's field editable and its label bold. Font styles use the AWT values 0
-     * plain, 1 bold, 2 italic.
+     * Makes a category's field editable and its label bold.
      */
     private void showInhibs(JTextField inhibs, JRadioButton radio) {
 		// A disabled field is taken to hold the "the rest" placeholder, and only then is it
@@ -621,10 +620,10 @@ public class CEq_ctrlPanel extends javax.swing.JFrame {
 		if (! inhibs.isEnabled()){
 			inhibs.setHorizontalAlignment(javax.swing.JTextField.LEADING);
 			inhibs.setText(""); // Empty it out.
-			inhibs.setFont(new java.awt.Font(inhibs.getFont().getName(), 0, inhibs.getFont().getSize()));
+			inhibs.setFont(new java.awt.Font(inhibs.getFont().getName(), java.awt.Font.PLAIN, inhibs.getFont().getSize()));
 			inhibs.setEnabled(true);
 		}
-		radio.setFont(new java.awt.Font(radio.getFont().getName(), 1, radio.getFont().getSize()));
+		radio.setFont(new java.awt.Font(radio.getFont().getName(), java.awt.Font.BOLD, radio.getFont().getSize()));
 	}
 
     /**
@@ -634,9 +633,9 @@ public class CEq_ctrlPanel extends javax.swing.JFrame {
     private void hideInhibs(JTextField inhibs, JRadioButton radio ){
 		inhibs.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 		inhibs.setText("the rest"); 
-		inhibs.setFont(new java.awt.Font(inhibs.getFont().getName(), 2, inhibs.getFont().getSize()));
+		inhibs.setFont(new java.awt.Font(inhibs.getFont().getName(), java.awt.Font.ITALIC, inhibs.getFont().getSize()));
 		inhibs.setEnabled(false);
-		radio.setFont(new java.awt.Font(radio.getFont().getName(), 0, radio.getFont().getSize()));
+		radio.setFont(new java.awt.Font(radio.getFont().getName(), java.awt.Font.PLAIN, radio.getFont().getSize()));
 	}
 	
 	/**
