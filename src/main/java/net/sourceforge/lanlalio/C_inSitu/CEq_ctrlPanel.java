@@ -24,7 +24,7 @@ public class CEq_ctrlPanel extends javax.swing.JFrame {
 		transitoryRadio.setIcon(new javax.swing.ImageIcon("")); transitoryRadio.setSelectedIcon(new javax.swing.ImageIcon(""))	;
 		neverRadio.setIcon(new javax.swing.ImageIcon("")); neverRadio.setSelectedIcon(new javax.swing.ImageIcon("")); 
 		// This must run while the radios are still enabled. A disabled button's model ignores
-		// doClick, so after line 19 it would select nothing. The click also fires
+		// doClick, so once doAdHEqActionPerformed has run it would select nothing. The click also fires
 		// neverRadioActionPerformed. That turns neverInhb into the disabled "the rest" placeholder
 		// and leaves the other two fields editable with their text kept, because they are enabled
 		// at that point.
