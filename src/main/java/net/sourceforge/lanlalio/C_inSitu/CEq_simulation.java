@@ -451,7 +451,7 @@ public class CEq_simulation extends Thread {
         // With nothing outside compartment 0, the basis maps themselves become the result, so the
         // returned coextension shares them with the caller's stepBasis.
         if (onlyIntra)
-            System.arraycopy(basis, 0, merged, 0, plugin.vertexInfo.compartCount - 0);
+            System.arraycopy(basis, 0, merged, 0, plugin.vertexInfo.compartCount);
         else {
             // Compartment 0 is copied, then given the union of every other compartment's states
             // per instance, so a compartment 0 node can match states held elsewhere; the other
