@@ -126,8 +126,7 @@ public class CEq_cstnInfo {
         StringBuilder activeBldr = new StringBuilder();
         // Items are separated by ", ". Splitting an empty group yields one empty string, which is
         // skipped.
-        for (Object o : Arrays.asList(domains[0].split(", "))) {
-            String s = (String) o;
+        for (String s : Arrays.asList(domains[0].split(", "))) {
             if (!s.isEmpty()) {
                 activeDom.add(s);
                 if (activeBldr.length() > 0) {
@@ -142,8 +141,7 @@ public class CEq_cstnInfo {
             domainsCoinhb.put(e, coinhbDom);
         }
         StringBuilder coinhbBldr = new StringBuilder();
-        for (Object o : Arrays.asList(domains[1].split(", "))) {
-            String s = (String) o;
+        for (String s : Arrays.asList(domains[1].split(", "))) {
             if (!s.isEmpty()) {
                 coinhbDom.add(s);
                 if (coinhbBldr.length() > 0) {
@@ -157,8 +155,7 @@ public class CEq_cstnInfo {
             inhbtnDom = new HashSet<String>();
             domainsInhbtn.put(e, inhbtnDom);
         }
-        for (Object o : Arrays.asList(domains[2].split(", "))) {
-            String s = (String) o;
+        for (String s : Arrays.asList(domains[2].split(", "))) {
             if (!s.isEmpty()) {
                 inhbtnDom.add(s);
             }
@@ -272,8 +269,7 @@ public class CEq_cstnInfo {
         String[] lStr = tokens[CEq_lib.EDGE_INFO.latentInh.ordinal()].substring(1, tokens[CEq_lib.EDGE_INFO.latentInh.ordinal()].length() - 1).split("\\]\\[", 2);
         for (CEq_enums.ENDPTS l : CEq_enums.ENDPTS.values()) {
             if (!lStr[l.ordinal()].isEmpty()) {
-                for (Object o : Arrays.asList(lStr[l.ordinal()].split(", "))) {
-                    String iStr = (String) o;
+                for (String iStr : Arrays.asList(lStr[l.ordinal()].split(", "))) {
                     String lInh = iStr.endsWith("!") ? iStr.substring(0, iStr.length() - 1) : iStr;
 
                     CEq_state lStt = vertexInfo.statify(lInh);
@@ -296,8 +292,7 @@ public class CEq_cstnInfo {
         }
         // Throws if e was never indexed. Only names with exactly one '_' count: "loc_X" adds loc
         // under the instance of entity X.
-        for (Object o : domainsInhbtn.get(e)) {
-            String dom = (String) o;
+        for (String dom : domainsInhbtn.get(e)) {
             String[] name = dom.split("\\_");
             if (name.length != 2) {
                 continue;
