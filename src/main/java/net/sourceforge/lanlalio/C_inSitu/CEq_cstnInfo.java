@@ -106,9 +106,8 @@ public class CEq_cstnInfo {
 
     /** indexes e using the tokens of its group ID */
     void index(LEdge e, CEq_vertexInfo vertexInfo) {
-        String temp = e.getGroupID();
         // The limit keeps trailing empty tokens and leaves any further ';' inside the last token.
-        index(e, temp.split(";", CEq_lib.EDGE_INFO.values().length), vertexInfo);
+        index(e, e.getGroupID().split(";", CEq_lib.EDGE_INFO.values().length), vertexInfo);
     }
 
     /**
