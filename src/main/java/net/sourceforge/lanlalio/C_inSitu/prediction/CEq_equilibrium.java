@@ -95,7 +95,7 @@ public class CEq_equilibrium {
 				// dont bother w/ beta groups with 1 lone particle
 				if (dgrm.grping[CEq_enums.GRPING.tgA.ordinal()] != null
 					  && !dgrm.grping[CEq_enums.GRPING.tgA.ordinal()].eqs().isEmpty()
-					  && ((Set)dgrm.grping[CEq_enums.GRPING.tgA.ordinal()].eqs().iterator().next()).contains(node))
+					  && dgrm.grping[CEq_enums.GRPING.tgA.ordinal()].eqs().iterator().next().contains(node))
 					continue;
 			}
 			// it's not an Equilibrium if it's not a sink

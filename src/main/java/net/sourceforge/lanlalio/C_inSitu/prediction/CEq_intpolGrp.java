@@ -40,12 +40,12 @@ public class CEq_intpolGrp extends CEq_equilibrium {
 				continue;
 			}
 
-			Set node = (Set)eqCndt.iterator().next();
+			Set node = eqCndt.iterator().next();
 			// dont bother w/ gamma groups with 1 lone particle
 			if ( dgrm.grping[CEq_enums.GRPING.tgA.ordinal()] != null 
 					&& !dgrm.grping[CEq_enums.GRPING.tgA.ordinal()].eqs().isEmpty() 
-					&& ((Set)dgrm.grping[CEq_enums.GRPING.tgA.ordinal()].eqs()
-					       .iterator().next()).contains(node))
+					&& dgrm.grping[CEq_enums.GRPING.tgA.ordinal()].eqs()
+					       .iterator().next().contains(node))
 				continue;
 
 			// Self-loops do not break terminality, and a node with no outgoing edges counts as
