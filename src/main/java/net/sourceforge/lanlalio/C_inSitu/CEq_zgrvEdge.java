@@ -80,13 +80,13 @@ public class CEq_zgrvEdge extends CEq_causation {
  }
 
  public Collection<String> domainsCoinhb() {
-  return (Collection) dgrm.plugin.cstnInfo.domainsCoinhb().get(ledge);
+  return dgrm.plugin.cstnInfo.domainsCoinhb().get(ledge);
  }
  public Collection<String> domainsActive() {
-  return (Collection) dgrm.plugin.cstnInfo.domainsActive().get(ledge);
+  return dgrm.plugin.cstnInfo.domainsActive().get(ledge);
  }
  public Collection<String> domainsInhbtn(CEq_state stt) {
-  return (Collection) dgrm.plugin.cstnInfo.domainsInhbtn().get(ledge);
+  return dgrm.plugin.cstnInfo.domainsInhbtn().get(ledge);
  }
 
 
