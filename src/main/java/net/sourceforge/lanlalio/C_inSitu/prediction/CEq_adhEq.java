@@ -32,7 +32,7 @@ public class CEq_adhEq extends CEq_equilibrium {
 		
 		// An edge is kept only if none of its inhibitors, at either endpoint and over the
 		// considered orders, is in alwaysInhbt. The first hit skips the whole edge.
-		L: for ( CEq_causation e : dgrm.graph.edgeSet() ) {
+		edges_loop: for ( CEq_causation e : dgrm.graph.edgeSet() ) {
 			
 			for ( CEq_enums.RGLTR_ORDR ordr : CEq_enums.RGLTR_ORDR.values() ) {
 				if ( ordr == CEq_enums.RGLTR_ORDR.indrct && onlyDrctSustain )	continue;
@@ -40,7 +40,7 @@ public class CEq_adhEq extends CEq_equilibrium {
 				for ( CEq_enums.ENDPTS lctn : CEq_enums.ENDPTS.values() )
 					for ( CEq_state inh : e.inhbtrs(lctn, ordr) )
 						if ( alwaysInhbt.contains(inh) )
-							continue L;
+							continue edges_loop;
 			}
 			drctCstns.add(e);
 		}

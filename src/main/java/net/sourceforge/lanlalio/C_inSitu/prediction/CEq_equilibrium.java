@@ -85,7 +85,7 @@ public class CEq_equilibrium {
 		// Groups are found on rlvntGraph. Exits and entries, however, are checked on the full
 		// dgrm.graph, so edges left out of rlvntGraph still count there.
 		StrongConnectivityInspector<Set, ? extends CEq_causation> sccs = new StrongConnectivityInspector<Set, CEq_causation>((DirectedGraph) rlvntGraph);
-		L: for ( Set<Set> eqCndt : sccs.stronglyConnectedSets() ) {
+		sccs_loop: for ( Set<Set> eqCndt : sccs.stronglyConnectedSets() ) {
 
 			// trivial group
 			if ( eqCndt.size() == 1 ) {
@@ -108,7 +108,7 @@ public class CEq_equilibrium {
 				for ( CEq_causation e : (Set<CEq_causation>) dgrm.graph.outgoingEdgesOf(v) ) {
 					if ( !eqCndt.contains(e.sltn(CEq_enums.ENDPTS.sink)) ) {
 						if ( notInhbtd(e) )
-							continue L;
+							continue sccs_loop;
 						else
 							collapse = true;
 					}
@@ -116,7 +116,7 @@ public class CEq_equilibrium {
 
 				// only groups lying entirely in compartment 0
 				if ( dgrm.compartID(v) != 0 )
-					continue L;
+					continue sccs_loop;
 			}
 
 			eqs.add(eqCndt);
@@ -135,11 +135,11 @@ public class CEq_equilibrium {
 	 */
 	private void dtrmnPrvntbl() {
 
-		L: for ( Set<Set<CEq_state>> scc : eqs ) {
+		eqs_loop: for ( Set<Set<CEq_state>> scc : eqs ) {
 			for ( Set<CEq_state> v : scc )
 				for ( CEq_causation e : dgrm.graph.incomingEdgesOf(v) )
 					if ( !scc.contains(e.sltn(CEq_enums.ENDPTS.srce)) && notInhbtd(e) )
-						continue L; // an uninhibited causation enters from outside
+						continue eqs_loop; // an uninhibited causation enters from outside
 			preventEqs.add(scc);
 		}
 	}
