@@ -105,7 +105,7 @@ public class CEq_equilibrium {
 			// lies outside compartment 0.
 			for ( Set v : eqCndt ) {
 
-				for ( CEq_causation e : (Set<CEq_causation>) dgrm.graph.outgoingEdgesOf(v) ) {
+				for ( CEq_causation e : dgrm.graph.outgoingEdgesOf(v) ) {
 					if ( !eqCndt.contains(e.sltn(CEq_enums.ENDPTS.sink)) ) {
 						if ( notInhbtd(e) )
 							continue sccs_loop;
