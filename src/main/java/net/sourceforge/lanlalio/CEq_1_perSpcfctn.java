@@ -607,7 +607,7 @@ public class CEq_1_perSpcfctn extends Thread {
         final ArrayList<CEq_transition>[] trnstns = new ArrayList[CEq_enums.STRCTRL_STATUS.values().length];
         for (CEq_enums.STRCTRL_STATUS status : CEq_enums.STRCTRL_STATUS.values())
             trnstns[status.ordinal()] = new ArrayList<CEq_transition>();
-        l1: for (CEq_elemtrInfl canddt : infls) {
+        canddts: for (CEq_elemtrInfl canddt : infls) {
             for (CEq_enums.RGLTR_ROLE r_r : CEq_enums.RGLTR_ROLE.values())
                 for (CEq_enums.RGLTR_ORDR r_o : CEq_enums.RGLTR_ORDR.values())
                     for (HashSet<CEq_state> stchRgltrs : canddt.rgltrs(r_r, r_o, CEq_enums.FASCIA.extrnl).values())
@@ -616,11 +616,11 @@ public class CEq_1_perSpcfctn extends Thread {
                                 case mdtr:
                                     // Jumps to the next candidate at the first failed regulator,
                                     // so a rejected influence adds no reactions.
-                                    if (!filter.contains(stch)) continue l1;
+                                    if (!filter.contains(stch)) continue canddts;
                                     break;
 
                                 case inhb:
-                                    if (filter.contains(stch)) continue l1;
+                                    if (filter.contains(stch)) continue canddts;
                                     break;
                             }
             // the candidate fits this stochastic context: record all of its reactions
