@@ -109,8 +109,8 @@ public class CEq_environment implements Cloneable {
 	 * not this object's values.
 	 */
 	@Override public CEq_environment clone() {
-		return new CEq_environment((boolean []) doStage.clone(),(boolean []) doEq.clone(),(boolean []) doModel.clone(),(boolean []) doNorm.clone(),(boolean []) doSys.clone(),
-		                           (boolean []) ppRqstd.clone(),(boolean []) show.clone(),strictSlvnt,onlyDrctSust);
+		return new CEq_environment(doStage.clone(),doEq.clone(),doModel.clone(),doNorm.clone(),doSys.clone(),
+		                           ppRqstd.clone(),show.clone(),strictSlvnt,onlyDrctSust);
 	}
 	public boolean doStage(CEq_enums.CEq_STAGES stg) {return doStage [stg.ordinal()];}
 	public boolean doEq(CEq_enums.GRPING sust) {return doEq [sust.ordinal()];}
