@@ -154,7 +154,7 @@ public class CEq_dotGraph {
             vrtxEqMap[grp.ordinal ()] = new HashMap<> ();
             eqEdges[grp.ordinal ()] = new HashMap<> ();
             if (dgrm.grping (grp) != null) {
-                for (Set<Set> eq: (Set<Set>) dgrm.grping (grp).eqs ()) {
+                for (Set<Set> eq: dgrm.grping (grp).eqs ()) {
                     // If a vertex is in several equivalences of one grouping, the last one put
                     // wins.
                     for (Set vrtx: eq)
@@ -291,7 +291,7 @@ public class CEq_dotGraph {
                         (dgrm instanceof CEq_cstnSspc)) &&
                         (dgrm.grping[GRPING.tgA.ordinal ()] != null) &&
                         !(dgrm.grping[GRPING.tgA.ordinal ()].eqs ().isEmpty ()) &&
-                        ((Set) (dgrm.grping[GRPING.tgA.ordinal ()].eqs ().iterator ().next ()))
+                        (dgrm.grping[GRPING.tgA.ordinal ()].eqs ().iterator ().next ())
                                 .contains (v))
                     dotBldr.append (", color =\"").append (NODEFILL_TGGL).append ("\"");
                 else if ((dgrm instanceof CEq_syncDgrm) &&
@@ -303,7 +303,7 @@ public class CEq_dotGraph {
         
         // add edges
         
-        for (CEq_causation e: (Set<CEq_causation>)
+        for (CEq_causation e:
                 ((sust == null) ? nonEqEdges : eqEdges[sust.ordinal ()].get (vrtcs))) {
             // sust == null draws the edges left over at top level. Otherwise it draws the edges
             // kept for this equivalence; for tgA and tgI that set is always empty.
