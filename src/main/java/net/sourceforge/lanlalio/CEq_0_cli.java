@@ -22,7 +22,7 @@ public class CEq_0_cli {
 	/** A set of specifications to be consolidated */
 	private static final ArrayList<CEq_specification> spcfctns = new ArrayList<>();
 
-	/** A set of per-specification threads (only in non-GUI mode; only for SpcfctnEnv.batch()) */
+	/** A set of per-specification threads (only in non-GUI mode; only for CEq_environment.batch()) */
 	private static final ArrayList<CEq_1_perSpcfctn> perSs = new ArrayList<>();
 	
 	/** Start-time of application runs (for debug purposes) */
