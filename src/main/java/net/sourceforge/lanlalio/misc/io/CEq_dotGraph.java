@@ -340,14 +340,14 @@ public class CEq_dotGraph {
                 }
                 // Gathers the domains of every inhibitor, at each endpoint and of each regulator
                 // order, plus the latent ones.
-                HashSet<String> domsInhtbn = new HashSet<> ();
+                HashSet<String> domsInhbtn = new HashSet<> ();
                 for (ENDPTS ep: ENDPTS.values ()) {
                     for (RGLTR_ORDR ordr: RGLTR_ORDR.values ()) {
                         for (CEq_state inh: e.inhbtrs (ep, ordr))
-                            domsInhtbn.addAll (e.domainsInhbtn (inh));
+                            domsInhbtn.addAll (e.domainsInhbtn (inh));
                     }
                     for (CEq_state lat: e.latentInh (ep))
-                        domsInhtbn.addAll (e.domainsInhbtn (lat));
+                        domsInhbtn.addAll (e.domainsInhbtn (lat));
                 }
                 
                 attrs.add ("label = \"" + e.label () + "\"");
@@ -357,7 +357,7 @@ public class CEq_dotGraph {
                 // separator.
                 attrs.add ("id = \"CEqEAe" + edgeCount++ + ";" + e.infl_id () + ";" + e.varnce_id () +
                         ";" + e.bindng_id () + ";" + e.stepno_id () + ";" + e.domainsActive ().toString () +
-                        e.domainsCoinhb ().toString () + domsInhtbn.toString () + ";" +
+                        e.domainsCoinhb ().toString () + domsInhbtn.toString () + ";" +
                         lStr[ENDPTS.srce.ordinal ()] + lStr[ENDPTS.sink.ordinal ()] + ";" +
                         (e.trgtRequired () ? "trgtRequired" : "") + "\"");
             }
