@@ -391,7 +391,7 @@ public class CEq_dotGraph {
         // Reference comparison: both endpoints must map to the very same equivalence object, which
         // holds because vrtxEqMap stores the sets returned by eqs().
         if ((srceClstr != null) && (trgtClstr != null) &&
-                (srceClstr == (vrtxEqMap[sust.ordinal ()].get (e.sltn (ENDPTS.sink))))) {
+                (srceClstr == trgtClstr)) {
             // Never null: the constructor creates an entry for every equivalence before any edge
             // is tested.
             eqEdges[sust.ordinal ()].get (srceClstr).add (e);
